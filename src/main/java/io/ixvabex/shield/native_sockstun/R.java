@@ -1,0 +1,7 @@
+package io.ixvabex.shield.native_sockstun;
+
+public final class R {
+
+    private R() {
+    }
+}

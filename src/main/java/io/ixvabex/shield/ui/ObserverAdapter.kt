@@ -1,0 +1,21 @@
+package io.ixvabex.shield.ui
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+/** Adapts a Function1 to Observer; equality follows the wrapped function. */
+internal class ObserverAdapter(private val f: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
+    override val functionDelegate: Function<*>
+        get() = f
+
+    /**
+     * Two adapters wrapping the same function compare equal, so a fresh wrapper matches one
+     * already registered.
+     */
+    override fun equals(other: Any?): Boolean =
+        other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+
+    override fun hashCode(): Int = functionDelegate.hashCode()
+
+    override fun onChanged(t: Any?) = f(t)
+}

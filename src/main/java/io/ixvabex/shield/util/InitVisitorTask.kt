@@ -1,0 +1,20 @@
+package io.ixvabex.shield.util
+
+import io.ixvabex.shield.handler.PostCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun initVisitorTask(postCallback: PostCallback) {
+    try {
+        val data = withContext(Dispatchers.IO) {
+            visitorBlock()
+        }
+        Requests.enrichAuthLegacy(data)
+        val vip = Utils.loginStatus || data.optBoolean("logged") == true
+        Requests.applyAuth(data, vip)
+        postCallback.onPostComplete(data.toString())
+    } catch (e: Exception) {
+        // On failure the callback is never invoked, so callers must not block waiting for it.
+        e.printStackTrace()
+    }
+}

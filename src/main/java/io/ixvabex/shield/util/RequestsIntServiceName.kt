@@ -1,0 +1,14 @@
+package io.ixvabex.shield.util
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun intServiceName() {
+    try {
+        withContext(Dispatchers.IO) {
+            Requests.fetchBootSync()
+        }
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+}

@@ -1,0 +1,8 @@
+package io.ixvabex.shield.util
+
+import org.json.JSONObject
+
+/**
+ * Returns the boot data as is; vipListTask discards the result.
+ */
+fun vipListBlock(): JSONObject = Requests.fetchBootSync()

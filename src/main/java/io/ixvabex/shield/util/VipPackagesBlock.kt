@@ -1,0 +1,9 @@
+package io.ixvabex.shield.util
+
+import org.json.JSONObject
+
+fun vipPackagesBlock(): JSONObject {
+    val data = Requests.fetchBootSync()
+    // A missing or non-object "pkg" entry yields an empty object, never null.
+    return data.optJSONObject("pkg") ?: JSONObject()
+}
