@@ -60,6 +60,12 @@ public final class MMKV {
         return true;
     }
 
+    /** SharedPreferences.Editor form that MMKV also offers; written at once like encode. */
+    public MMKV putLong(String key, long value) {
+        encode(key, value);
+        return this;
+    }
+
     public String decodeString(String key) {
         return decodeString(key, null);
     }

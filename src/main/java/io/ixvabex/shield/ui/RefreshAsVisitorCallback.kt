@@ -37,15 +37,15 @@ internal class RefreshAsVisitorCallback(
             val deviceAcc = json.optLong("duid", json.optLong("device_uid", 0))
             // A positive duid overwrites the device_account_uid just set from uid.
             if (deviceAcc > 0) fragment.mmkv.encode("device_account_uid", deviceAcc)
-            userGid.text = Utils.showUserId
+            userGid.text = Utils.getShowUserId()
             fragment.requireActivity().findViewById<TextView?>(R.id.user_account_name)?.text =
-                Utils.username
+                Utils.getUsername()
             fragment.userInstallTip(newUser)
             Utils.persistExpire(expiredRaw, json.optLong("exp_ts", 0L))
             fragment.mmkv.encode("vip_grade", packageType)
             // Counts as active if either the server time still runs or the stored membership is
             // active.
-            val expireState = isExpire || Utils.isMembershipActive
+            val expireState = isExpire || Utils.isMembershipActive()
             fragment.mmkv.encode("expire_state", expireState)
             fragment.changeProfileView(expireState, packageType)
             fragment.refreshMembershipBar()

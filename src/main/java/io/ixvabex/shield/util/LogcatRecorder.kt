@@ -40,7 +40,7 @@ object LogcatRecorder {
                 val reader = BufferedReader(InputStreamReader(proc!!.inputStream))
                 val writer = BufferedWriter(FileWriter(file, true))
                 try {
-                    var line: String?
+                    var line: String? = null
                     while (isActive && reader.readLine().also { line = it } != null) {
                         // On top of the pid filter, only lines mentioning the package name are
                         // kept.

@@ -10,7 +10,7 @@ internal suspend fun prepareServiceFetch(selectServer: String?): Pair<JSONObject
     val healthyBefore = GateClient.reconnectIfUnhealthy()
     NodeFetchDiag.log("reconnectIfUnhealthy=$healthyBefore ${GateClient.debugState()}")
     NodeFetchDiag.dump("prepareService.afterReconnect")
-    val stored = Utils.getToken()
+    val stored = Utils.token
     // A stored token is reused as is; only an empty one forces ensureAuthSync(true) before racing.
     if (stored.isNotEmpty()) GateClient.token = stored else Requests.ensureAuthSync(true)
     val d = try {

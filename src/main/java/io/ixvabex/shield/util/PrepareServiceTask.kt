@@ -16,7 +16,7 @@ suspend fun prepareServiceTask(postCallback: PostCallback) {
         // User data is applied before the expiry check, so an expired account still refreshes
         // auth. The logged flag stays true if either the local status or the server says so.
         d.optJSONObject("user")?.takeIf { it.length() > 0 }?.let {
-            Requests.applyAuth(it, Utils.getLoginStatus() || it.optBoolean("logged"))
+            Requests.applyAuth(it, Utils.loginStatus || it.optBoolean("logged"))
         }
         if (d.optInt("expired", 0) == 1) {
             postCallback.onPostComplete(
