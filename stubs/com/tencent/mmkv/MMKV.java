@@ -12,51 +12,49 @@ import java.util.HashSet;
 import java.util.Set;
 
 public final class MMKV {
-    private static Context appContext;
-    private static MMKV defaultInstance;
+    private static volatile Context appContext;
+    private static final MMKV DEFAULT = new MMKV();
 
-    private final SharedPreferences prefs;
-
-    private MMKV(SharedPreferences prefs) {
-        this.prefs = prefs;
+    private MMKV() {
     }
 
-    public static synchronized String initialize(Context context) {
+    /** Records the application context; the store is always that context's preferences file. */
+    public static String initialize(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        defaultInstance = null;
         return appContext.getFilesDir().getAbsolutePath() + "/mmkv";
     }
 
-    public static synchronized MMKV defaultMMKV() {
+    public static MMKV defaultMMKV() {
         if (appContext == null) throw new IllegalStateException("You should Call MMKV.initialize() first.");
-        if (defaultInstance == null) {
-            defaultInstance = new MMKV(appContext.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
-        }
-        return defaultInstance;
+        return DEFAULT;
+    }
+
+    private static SharedPreferences prefs() {
+        return appContext.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE);
     }
 
     public boolean encode(String key, String value) {
-        prefs.edit().putString(key, value).apply();
+        prefs().edit().putString(key, value).apply();
         return true;
     }
 
     public boolean encode(String key, int value) {
-        prefs.edit().putInt(key, value).apply();
+        prefs().edit().putInt(key, value).apply();
         return true;
     }
 
     public boolean encode(String key, long value) {
-        prefs.edit().putLong(key, value).apply();
+        prefs().edit().putLong(key, value).apply();
         return true;
     }
 
     public boolean encode(String key, boolean value) {
-        prefs.edit().putBoolean(key, value).apply();
+        prefs().edit().putBoolean(key, value).apply();
         return true;
     }
 
     public boolean encode(String key, Set<String> value) {
-        prefs.edit().putStringSet(key, value == null ? null : new HashSet<>(value)).apply();
+        prefs().edit().putStringSet(key, value == null ? null : new HashSet<>(value)).apply();
         return true;
     }
 
@@ -71,7 +69,7 @@ public final class MMKV {
     }
 
     public String decodeString(String key, String defaultValue) {
-        Object v = prefs.getAll().get(key);
+        Object v = prefs().getAll().get(key);
         return v == null ? defaultValue : String.valueOf(v);
     }
 
@@ -80,7 +78,7 @@ public final class MMKV {
     }
 
     public int decodeInt(String key, int defaultValue) {
-        Object v = prefs.getAll().get(key);
+        Object v = prefs().getAll().get(key);
         return v instanceof Number ? ((Number) v).intValue() : defaultValue;
     }
 
@@ -89,7 +87,7 @@ public final class MMKV {
     }
 
     public long decodeLong(String key, long defaultValue) {
-        Object v = prefs.getAll().get(key);
+        Object v = prefs().getAll().get(key);
         return v instanceof Number ? ((Number) v).longValue() : defaultValue;
     }
 
@@ -98,16 +96,16 @@ public final class MMKV {
     }
 
     public boolean decodeBool(String key, boolean defaultValue) {
-        Object v = prefs.getAll().get(key);
+        Object v = prefs().getAll().get(key);
         return v instanceof Boolean ? (Boolean) v : defaultValue;
     }
 
     public Set<String> decodeStringSet(String key) {
-        Set<String> v = prefs.getStringSet(key, null);
+        Set<String> v = prefs().getStringSet(key, null);
         return v == null ? null : new HashSet<>(v);
     }
 
     public void removeValueForKey(String key) {
-        prefs.edit().remove(key).apply();
+        prefs().edit().remove(key).apply();
     }
 }

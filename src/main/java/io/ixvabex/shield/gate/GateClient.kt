@@ -11,6 +11,7 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okio.ByteString
 import okio.ByteString.Companion.toByteString
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
@@ -31,6 +32,7 @@ import javax.net.ssl.X509TrustManager
 
 object GateClient {
 
+    private const val CMD_HS      = 0x0001
     private const val CMD_RPC     = 0x0010
     private const val CMD_RPC_OK  = 0x0011
     private const val CMD_RPC_ERR = 0x0012
@@ -38,7 +40,8 @@ object GateClient {
     private const val CMD_PUSH    = 0x0020
     private const val CMD_PONG    = 0x00F1
 
-    // clientPk = SHA256("OG-PK|" + clientSk).
+    // clientPk = SHA256("OG-PK|" + clientSk); la deschidere clientul trimite CMD_HS cu clientPk în clar,
+    // ambele părți folosesc sessionKey = SHA256("OG-SK|" + clientPk), iar CMD_HS_OK (sigilat) încheie handshake-ul.
     @Volatile private var clientSk: ByteArray? = null
     @Volatile internal var clientPk: ByteArray? = null
     @Volatile internal var sessionKey: ByteArray? = null
@@ -185,7 +188,13 @@ object GateClient {
         connectingLatch = hsLatch
         val client = buildWsClient(if (!ep.plaintext) ep.pinSha256 else null, ep.plaintext)
         val req = Request.Builder().url(ep.wss).build()
+        val pk = clientPk!!
         ws = client.newWebSocket(req, object : WebSocketListener() {
+            override fun onOpen(webSocket: WebSocket, response: Response) {
+                sessionKey = OgNative.sha256("OG-SK|".toByteArray(Charsets.UTF_8) + pk)
+                webSocket.send(pack(CMD_HS, 0, ByteArray(12), pk).toByteString())
+            }
+
             override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
                 handleBinary(bytes.toByteArray())
             }
@@ -365,14 +374,14 @@ object GateClient {
         if (!ensureConnected(15_000)) error("gate offline")
         // token-ul din stocare, dacă nu a fost setat
         if (token.isNullOrEmpty()) {
-            val t = Utils.getToken()
+            val t = Utils.token
             if (t.isNotEmpty()) token = t
         }
         val sk = sessionKey ?: error("no session")
         val s = seq.getAndIncrement()
         // `did` este injectat aici dacă payload-ul nu îl conține
         if (!payload.has("did") || payload.optString("did").isBlank()) {
-            val did = Utils.getDeviceID()
+            val did = Utils.deviceID
             if (did.isNotEmpty()) payload.put("did", did)
         }
         val body = JSONObject().put("op", op).put("p", payload)
@@ -431,9 +440,9 @@ object GateClient {
      * Body pentru [POST /og/app/nodes].
      */
     fun nodesHttpBody(country: String): JSONObject {
-        val body = JSONObject().put("ct", country).put("did", Utils.getDeviceID())
+        val body = JSONObject().put("ct", country).put("did", Utils.deviceID)
             .put("t", System.currentTimeMillis() / 1000)
-        val tk = token ?: Utils.getToken()
+        val tk = token ?: Utils.token
         if (tk.isNotEmpty()) body.put("tk", tk)
         return body
     }
@@ -476,6 +485,13 @@ object GateClient {
         }
     }
 
+    /** Fallback HTTP pentru noduri: `d.items` din envelope; ec != 0 aruncă excepție cu `em`. */
+    fun httpFetchNodes(ct: String): JSONArray {
+        val r = fetchNodesHttp(ct)
+        if (r.optInt("ec", -1) != 0) error(r.optString("em", "http nodes error"))
+        return r.optJSONObject("d")?.optJSONArray("items") ?: JSONArray()
+    }
+
     fun nodesHttpUrl(): String {
         val wss = DomainScanner.current()?.wss ?: "wss://gate-host.example/og/gate"
         val origin = wss.replace("wss://", "https://").replace("ws://", "http://")
@@ -506,8 +522,13 @@ object GateClient {
                 val sk = sessionKey ?: return
                 val plain = OgNative.open(sk, nonce, ct) ?: return
                 val p = JSONObject(String(plain, Charsets.UTF_8))
-                // CMD_HS_OK nu are waiter — ignorat după decriptare
-                if (cmd == CMD_HS_OK) return
+                // CMD_HS_OK nu are waiter — decriptarea reușită eliberează latch-ul de handshake
+                if (cmd == CMD_HS_OK) {
+                    lastRpcOkAt = System.currentTimeMillis()
+                    noteConnectSuccess()
+                    connectingLatch?.countDown()
+                    return
+                }
                 replies[s] = p
                 waiters.remove(s)?.countDown()
             }

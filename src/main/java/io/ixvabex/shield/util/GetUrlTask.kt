@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.json.JSONObject
 
 /**
  * Runs the URL request off the main thread, then prefetches ads with the owner's context.
@@ -27,4 +28,14 @@ suspend fun getUrlTask(lifecycleOwner: LifecycleOwner, onDone: ((Boolean) -> Uni
         false
     }
     onDone?.invoke(ok)
+}
+
+/**
+ * 拉取启动配置中的 cfg 并写入本地（客服、官网、帮助等地址）；cfg 为空时返回 false。
+ */
+internal fun getUrlOk(): Boolean {
+    Requests.ensureAuthSync()
+    val cfg = Requests.fetchBootSync().optJSONObject("cfg") ?: JSONObject()
+    Requests.persistOfficialCfg(cfg)
+    return cfg.length() > 0
 }

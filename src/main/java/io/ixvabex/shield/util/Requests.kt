@@ -26,11 +26,11 @@ import org.json.JSONObject
 
 object Requests {
 
-    private val mmkv: MMKV = MMKV.defaultMMKV()
-    private val bootLock = Any()
+    internal val mmkv: MMKV = MMKV.defaultMMKV()
+    internal val bootLock = Any()
 
     @Volatile
-    private var bootCache: JSONObject? = null
+    internal var bootCache: JSONObject? = null
     @Volatile
     private var sessionHydrated = false
 
@@ -51,17 +51,7 @@ object Requests {
         lifecycleOwner: LifecycleOwner,
         postCallback: PostCallback
     ) {
-        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            try {
-                val nodes = withContext(Dispatchers.IO) {
-                    ensureAuthSync()
-                    raceNodeConnect(Utils.selectServer).optJSONArray("items") ?: JSONArray()
-                }
-                postCallback.onSuccess(0, "ok", wrapLegacyOk(wrapNodeItems(nodes)))
-            } catch (e: Exception) {
-                postCallback.onError(e)
-            }
-        }
+        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) { prepareServiceTask(postCallback) }
     }
 
     fun checkCountryNodes(
@@ -69,55 +59,18 @@ object Requests {
         country: String,
         onResult: (Boolean, String?) -> Unit
     ) {
-        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            try {
-                withContext(Dispatchers.IO) {
-                    ensureAuthSync()
-                    fetchNodeList(country)
-                }
-                // Success means node.list returned ec 0; the list itself is discarded.
-                onResult(true, null)
-            } catch (e: Exception) {
-                onResult(false, e.message ?: "未连接代理")
-            }
-        }
+        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) { checkCountryNodesBody(country, onResult) }
     }
 
     fun uploadNodeData(lifecycleOwner: LifecycleOwner, host: String) {
-        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            try {
-                withContext(Dispatchers.IO) {
-                    ensureAuthSync()
-                    rpc("node.beat", JSONObject().put("host", host))
-                }
-            } catch (e: Exception) {
-                OgLog.w("uploadNodeData: ${e.message}")
-            }
-        }
+        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) { uploadNodeData(host) }
     }
 
     fun prepareTransfer(
         lifecycleOwner: LifecycleOwner,
         postCallback: PostCallback
     ) {
-        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            try {
-                val nodes = withContext(Dispatchers.IO) {
-                    ensureAuthSync()
-                    loadSession(false)
-                    raceNodeConnect(Utils.selectServer).optJSONArray("items") ?: JSONArray()
-                }
-                // An empty node list is reported as an error here, while prepareService and
-                // updateData pass it through as success.
-                if (nodes.length() == 0) {
-                    postCallback.onError(Exception("service fail"))
-                    return@launch
-                }
-                postCallback.onSuccess(200, "ok", wrapLegacyOk(wrapNodeItems(nodes)))
-            } catch (e: Exception) {
-                postCallback.onError(e)
-            }
-        }
+        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) { prepareTransferTask(postCallback) }
     }
 
     fun updateData(
@@ -184,6 +137,7 @@ object Requests {
         initIP(lifecycleOwner, object : PostCallback {
             override fun onSuccess(code: Int, msg: String, data: String?) {}
             override fun onError(error: Exception?) {}
+            override fun onPostComplete(result: String?) {}
         })
     }
 
@@ -242,31 +196,11 @@ object Requests {
     fun getFreeTrialData(lifecycleOwner: LifecycleOwner) {}
 
     fun freeTrialInfo(lifecycleOwner: LifecycleOwner, postCallback: PostCallback) {
-        lifecycleOwner.lifecycleScope.launch {
-            try {
-                val d = withContext(Dispatchers.IO) {
-                    ensureAuthSync()
-                    rpc("caesar.trial")
-                }
-                postCallback.onSuccess(0, "ok", wrapLegacyOk(d))
-            } catch (e: Exception) {
-                postCallback.onError(e)
-            }
-        }
+        lifecycleOwner.lifecycleScope.launch { freeTrialInfoBody(postCallback) }
     }
 
     fun freeTrial(lifecycleOwner: LifecycleOwner, postCallback: PostCallback) {
-        lifecycleOwner.lifecycleScope.launch {
-            try {
-                val d = withContext(Dispatchers.IO) {
-                    ensureAuthSync()
-                    rpc("caesar.claim")
-                }
-                postCallback.onSuccess(0, d.optString("em", "ok"), wrapLegacyOk(d))
-            } catch (e: Exception) {
-                postCallback.onError(e)
-            }
-        }
+        lifecycleOwner.lifecycleScope.launch { freeTrialBody(postCallback) }
     }
 
     fun referrerID(
@@ -274,17 +208,7 @@ object Requests {
         id: String,
         postCallback: PostCallback
     ) {
-        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            try {
-                val d = withContext(Dispatchers.IO) {
-                    ensureAuthSync()
-                    rpc("user.referrer", JSONObject().put("rid", id))
-                }
-                postCallback.onSuccess(0, "ok", wrapLegacyOk(d))
-            } catch (e: Exception) {
-                postCallback.onError(e)
-            }
-        }
+        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) { bindReferrer(postCallback, id) }
     }
 
     fun getActiveEvent(lifecycleOwner: LifecycleOwner, postCallback: PostCallback) {
@@ -304,11 +228,11 @@ object Requests {
     fun getActiveNewEvent(lifecycleOwner: LifecycleOwner, postCallback: PostCallback) {
         lifecycleOwner.lifecycleScope.launch {
             try {
-                val items = withContext(Dispatchers.IO) {
+                val event = withContext(Dispatchers.IO) {
                     ensureAuthSync()
-                    rpc("ad.pull", JSONObject().put("stk", Utils.token)).optJSONArray("items") ?: JSONArray()
+                    rpc("ad.pull", JSONObject().put("stk", Utils.token))
                 }
-                postCallback.onSuccess(0, "ok", wrapLegacyOk(items))
+                postCallback.onSuccess(0, "ok", wrapLegacyOk(event))
             } catch (e: Exception) {
                 postCallback.onError(e)
             }
@@ -327,27 +251,7 @@ object Requests {
         postCallback: PostCallback
     ) {
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            try {
-                val d = withContext(Dispatchers.IO) {
-                    val data = rpc(
-                        "auth.login",
-                        JSONObject()
-                            .put("acc", account)
-                            .put("pwd", password)
-                            .put("did", deviceID)
-                            .put("ch", channelSource)
-                            .put("ip", ip)
-                            .put("ver", version)
-                            .put("dname", DeviceUtil.getDeviceBRAND())
-                            .put("dinfo", DeviceUtil.getDeviceModel())
-                    )
-                    applyAuth(data, logged = true)
-                    data
-                }
-                postCallback.onSuccess(200, "ok", wrapLegacyOk(d))
-            } catch (e: Exception) {
-                postCallback.onError(e)
-            }
+            login(account, password, postCallback, deviceID, channelSource, ip, version)
         }
     }
 
@@ -368,23 +272,7 @@ object Requests {
         deviceID: String,
         postCallback: PostCallback
     ) {
-        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            try {
-                val session = withContext(Dispatchers.IO) {
-                    ensureAuthSync()
-                    val data = rpc(
-                        "user.register",
-                        JSONObject().put("acc", account).put("pwd", password)
-                            .put("did", deviceID).put("ip", Utils.getIP())
-                    )
-                    applyAuth(data, logged = true)
-                    data
-                }
-                postCallback.onSuccess(200, "", wrapLegacyOk(session))
-            } catch (e: Exception) {
-                postCallback.onError(e)
-            }
-        }
+        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) { register(account, password, postCallback, deviceID) }
     }
 
     fun payOrder(
@@ -393,34 +281,7 @@ object Requests {
         payType: String,
         postCallback: PostCallback
     ) {
-        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            try {
-                val d = withContext(Dispatchers.IO) {
-                    ensureAuthSync()
-                    rpc(
-                        "order.create",
-                        JSONObject()
-                            .put("pid", packageId)
-                            .put("pm", payType)
-                    )
-                }
-                // A "dup" status is reported as an error before any payment data is read.
-                if ("dup" == d.optString("st")) {
-                    postCallback.onError(Exception("order reuse"))
-                    return@launch
-                }
-                val dataPay = d.optString("dp", "")
-                val pTy = d.optInt("p_ty", 0)
-                // The code slot carries p_ty. When p_ty is 1 the message is the ct field;
-                // otherwise it is the URL-decoded dp payload.
-                postCallback.onSuccess(pTy,
-                    if (pTy == 1) d.optString("ct", "") else Uri.decode(dataPay),
-                    JSONObject().put("order_id", d.optString("oid"))
-                        .put("amount", d.optString("fee")).toString())
-            } catch (e: Exception) {
-                postCallback.onError(e)
-            }
-        }
+        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) { payOrderTask(payType, postCallback, packageId) }
     }
 
     fun getOrderResult(
@@ -435,7 +296,9 @@ object Requests {
                     rpc("order.poll", JSONObject().put("oid", payOrder))
                 }
                 // The code is the pay flag, defaulting to 0, and the message is the order status.
-                postCallback.onSuccess(d.optInt("pay", 0), d.optString("st"), "")
+                // The page reads d.order_status: 2 once the pay flag is 1, else 1 (pending).
+                d.put("order_status", if (d.optInt("pay", 0) == 1) 2 else 1)
+                postCallback.onSuccess(d.optInt("pay", 0), d.optString("st"), wrapLegacyOk(d))
             } catch (e: Exception) {
                 postCallback.onError(e)
             }
@@ -454,21 +317,7 @@ object Requests {
     }
 
     fun logOut(lifecycleOwner: LifecycleOwner, postCallback: PostCallback) {
-        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            try {
-                withContext(Dispatchers.IO) {
-                    ensureAuthSync()
-                    rpc("user.logout")
-                }
-                // Local login state is cleared only after the server logout succeeds. A failure
-                // leaves the user logged in.
-                Utils.loginStatus = false
-                Utils.clearUserInform()
-                postCallback.onSuccess(0, "ok", "")
-            } catch (e: Exception) {
-                postCallback.onError(e)
-            }
-        }
+        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) { logOut(postCallback) }
     }
 
     fun removeDevice(
@@ -476,35 +325,20 @@ object Requests {
         device: String,
         postCallback: PostCallback
     ) {
-        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            try {
-                withContext(Dispatchers.IO) {
-                    ensureAuthSync()
-                    rpc("user.remove_device", JSONObject().put("deviceId", device))
-                }
-                postCallback.onSuccess(0, "ok", "")
-            } catch (e: Exception) {
-                postCallback.onError(e)
-            }
-        }
+        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) { removeDevice(postCallback, device) }
     }
 
+    /** user.kick：移除设备；回包 force_logout=1 表示移除的是本机 */
+    internal suspend fun removeDeviceRpc(device: String): JSONObject {
+        ensureAuthSync()
+        return kickDevice(device)
+    }
+
+    /** 本机被移除：切回设备账号 */
+    internal fun forceLogoutDevice() = switchToDeviceAccountSync()
+
     fun getUrl(lifecycleOwner: LifecycleOwner, onDone: ((Boolean) -> Unit)? = null) {
-        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            try {
-                val d = withContext(Dispatchers.IO) {
-                    ensureAuthSync()
-                    val cfg = fetchBootSync().optJSONObject("cfg") ?: JSONObject()
-                    persistOfficialCfg(cfg)
-                    cfg
-                }
-                // Reports true only when the cfg section is non-empty.
-                onDone?.invoke(d.length() > 0)
-            } catch (e: Exception) {
-                OgLog.w("getUrl: ${e.message}")
-                onDone?.invoke(false)
-            }
-        }
+        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) { getUrlTask(lifecycleOwner, onDone) }
     }
 
     fun getNodeUrl(lifecycleOwner: LifecycleOwner) {
@@ -559,31 +393,11 @@ object Requests {
     }
 
     fun modifyPwd(lifecycleOwner: LifecycleOwner, password: String, postCallback: PostCallback) {
-        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            try {
-                withContext(Dispatchers.IO) {
-                    ensureAuthSync()
-                    rpc("user.change_pwd", JSONObject().put("newPsw", password))
-                }
-                postCallback.onSuccess(0, "ok", "")
-            } catch (e: Exception) {
-                postCallback.onError(e)
-            }
-        }
+        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) { modifyPwd(postCallback, password) }
     }
 
     fun deleteAccount(lifecycleOwner: LifecycleOwner, password: String, postCallback: PostCallback) {
-        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            try {
-                val d = withContext(Dispatchers.IO) {
-                    ensureAuthSync()
-                    rpc("user.delete")
-                }
-                postCallback.onSuccess(0, d.optString("em", "ok"), "")
-            } catch (e: Exception) {
-                postCallback.onError(e)
-            }
-        }
+        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) { deleteAccountBody(postCallback, password) }
     }
 
     fun getDevices(lifecycleOwner: LifecycleOwner, postCallback: PostCallback) {
@@ -655,22 +469,11 @@ object Requests {
         postCallback: PostCallback? = null,
         force: Boolean = false
     ) {
-        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            try {
-                val session = withContext(Dispatchers.IO) {
-                    ensureAuthSync()
-                    loadSession(force)
-                }
-                val legacy = wrapLegacyOk(session)
-                postCallback?.onSuccess(0, "ok", legacy)
-            } catch (e: Exception) {
-                postCallback?.onError(e)
-            }
-        }
+        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) { refreshProfile(postCallback, force) }
     }
 
     // Concurrent callers join one in-flight user.profile request and get a copy of its result.
-    private fun loadSession(force: Boolean): JSONObject {
+    internal fun loadSession(force: Boolean): JSONObject {
         bindStoredToken()
         ensureAuthSync()
         // With no token even after ensureAuthSync, no profile request is made. The stored session,
@@ -766,7 +569,7 @@ object Requests {
 
     // ====================== gate ======================
 
-    private fun rpc(op: String, payload: JSONObject = JSONObject()): JSONObject {
+    internal fun rpc(op: String, payload: JSONObject = JSONObject()): JSONObject {
         // A reply counts as success only when ec is 0. A missing ec reads as -1 and fails. The em
         // text becomes the exception message, which isAuthFailure and fetchBootSync match on.
         val r = GateClient.rpc(op, payload)
@@ -779,7 +582,7 @@ object Requests {
 
     private fun hasLiveToken(): Boolean = Utils.token.isNotEmpty()
 
-    private fun isAuthFailure(message: String?): Boolean {
+    internal fun isAuthFailure(message: String?): Boolean {
         // A null message is never an auth failure.
         if (message == null) return false
         return message.contains("4010") || message.contains("auth required") || message.contains("未绑定")
@@ -815,7 +618,7 @@ object Requests {
      * block on bootLock and then return the cached reply. A successful result is kept for the life
      * of the process.
      */
-    private fun fetchBootSync(): JSONObject {
+    internal fun fetchBootSync(): JSONObject {
         bootCache?.let { return it }
         synchronized(bootLock) {
             bootCache?.let { return it }
@@ -985,7 +788,7 @@ object Requests {
     /**
      * The legacy envelope is always ec 0 and em "ok"; failures go through onError instead.
      */
-    private fun wrapLegacyOk(data: Any?): String {
+    internal fun wrapLegacyOk(data: Any?): String {
         return JSONObject().put("ec", 0).put("em", "ok").put("d", data).toString()
     }
 
@@ -993,7 +796,7 @@ object Requests {
      * Nodes with nid 0 sort last, then by ms ascending, then by name. For example, (nid 0, ms 10),
      * (nid 5, ms 80), (nid 3, ms 40) order as nid 3, nid 5, nid 0.
      */
-    private fun wrapNodeItems(items: JSONArray): JSONObject {
+    internal fun wrapNodeItems(items: JSONArray): JSONObject {
         val sorted = ArrayList<JSONObject>(items.length())
         for (i in 0 until items.length()) {
             sorted.add(items.getJSONObject(i))
@@ -1023,7 +826,7 @@ object Requests {
     }
 
     // Races the gate socket against two HTTP fallbacks, which start only if the socket is not done within 1.5s.
-    private suspend fun raceNodeConnect(selectServer: String?): JSONObject {
+    internal suspend fun raceNodeConnect(selectServer: String?): JSONObject {
         val p = JSONObject()
         // Null, empty or this literal selection text is sent as "auto". Any other value is sent as
         // the country.
@@ -1074,7 +877,8 @@ object Requests {
                             throw e
                         }
                     }
-                    val data = JSONObject().put("items", rawItems ?: JSONArray())
+                    // The reply's other fields (expired, user) stay for prepareServiceTask.
+                    val data = d.put("items", rawItems ?: JSONArray())
                     winner.complete(data)
                     NodeFetchDiag.dump("race.winner WSS items=${rawItems?.length() ?: 0} +${System.currentTimeMillis() - raceStart}ms")
                 } catch (e: Exception) {
@@ -1155,7 +959,7 @@ object Requests {
         }
     }
 
-    private fun fetchNodeList(selectServer: String?): JSONObject {
+    internal fun fetchNodeList(selectServer: String?): JSONObject {
         val p = JSONObject()
         if (!selectServer.isNullOrEmpty() && selectServer != "自动匹配最快网络") {
             p.put("ct", selectServer)
@@ -1165,7 +969,7 @@ object Requests {
         return rpc("node.list", p)
     }
 
-    private fun enrichAuthLegacy(data: JSONObject): JSONObject {
+    internal fun enrichAuthLegacy(data: JSONObject): JSONObject {
         val exp = Utils.jsonExpire(data, "exp", "expired_time")
         val vip = data.optInt("vip", data.optInt("package_type", 0))
         // A non-null server excess_time wins. Otherwise it is derived from the expiry via
@@ -1201,7 +1005,7 @@ object Requests {
         return data
     }
 
-    private fun applyAuth(data: JSONObject, logged: Boolean) {
+    internal fun applyAuth(data: JSONObject, logged: Boolean) {
         // Enrich first so that the stored session and the boot copy carry every field under both
         // key names.
         enrichAuthLegacy(data)
@@ -1265,7 +1069,7 @@ object Requests {
         }
     }
 
-    private fun persistOfficialCfg(d: JSONObject) {
+    internal fun persistOfficialCfg(d: JSONObject) {
         // An empty cfg leaves all previously stored URLs untouched.
         if (d.length() == 0) return
         val cs = d.optString("cs")
@@ -1405,7 +1209,7 @@ object Requests {
     fun isUsdtEnabled(): Boolean = mmkv.decodeBool("pay_usdt_enabled", false)
 
     private val PAY_ORDER = listOf("usdt", "alipay", "wxpay")
-    private val PAY_CODES = setOf("alipay", "wxpay", "usdt")
+    internal val PAY_CODES = setOf("alipay", "wxpay", "usdt")
 
     /**
      * A stored pay_items list with any known code wins, kept in its stored order with unknown

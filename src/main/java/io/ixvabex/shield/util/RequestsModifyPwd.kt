@@ -14,7 +14,7 @@ suspend fun modifyPwd(
             val body = JSONObject().put("pwd", password)
             Requests.rpc("user.passwd", body)
         }
-        postCallback.onPostComplete(JSONObject().put("code", 1000).toString())
+        postCallback.onPostComplete(JSONObject().put("code", 1000).put("msg", "密码修改成功").toString())
     } catch (e: Exception) {
         postCallback.onPostComplete(
             JSONObject()

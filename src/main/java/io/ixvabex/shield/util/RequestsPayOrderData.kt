@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-suspend fun payOrderData(packageId: Int, pt: String): JSONObject = withContext(Dispatchers.IO) {
+suspend fun fetchPayOrder(packageId: Int, pt: String): JSONObject = withContext(Dispatchers.IO) {
     Requests.ensureAuthSync()
     val body = JSONObject()
         .put("pid", packageId)

@@ -3,7 +3,6 @@ package io.ixvabex.shield.databinding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -18,14 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Method;
 
 /** Every layout matches its binding class: each binding's inflate finds all its views with their types. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LayoutBindingTest {
     @Test
     public void everyBindingInflatesItsLayout() throws Exception {
