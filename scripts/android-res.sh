@@ -2,14 +2,13 @@
 # Android resources + AAR classes for a plain-Maven build run under Robolectric (no Gradle, no SDK).
 # Run by exec-maven-plugin in generate-sources, after maven-dependency-plugin (goal list) has written
 # target/aars.txt: one "g:a:aar:v:scope:/abs/path.aar" line per AAR dependency.
-#   usage: android-res.sh <project.basedir> <project.build.directory> [excluded sources]
-# Also lays target/main-sources (links to src/main/java, less the excluded files) and BuildConfig.
+#   usage: android-res.sh <project.basedir> <project.build.directory>
+# Also writes BuildConfig.
 # Needs: aapt + android-framework-res (Debian: apt-get install aapt android-framework-res), perl, unzip (or jar).
 set -euo pipefail
 BASE=$1
 T=$2
 LIST=$T/aars.txt
-EXCLUDES=${3:-}
 AAR=$T/aar                       # unpacked AARs, one dir per artifact
 W=$T/android                     # sanitized res, linked resources.ap_, R.txt
 GEN=$T/generated-sources/r       # R.java for the app and every library package
@@ -26,11 +25,6 @@ unz() { # unz <zip> <dir>
   if command -v unzip >/dev/null; then unzip -qo "$1" -d "$2"
   else mkdir -p "$2" && (cd "$2" && jar xf "$1"); fi
 }
-
-# ---- main sources: links to src/main/java, less the files the pom still leaves out
-rm -rf "$T/main-sources"; mkdir -p "$T/main-sources"
-cp -as "$BASE/src/main/java/." "$T/main-sources/"
-for f in $EXCLUDES; do rm -f "$T/main-sources/$f"; done
 
 # ---- 0. unpack each AAR into target/aar/<groupId>.<artifactId>-<version>/ ; if the set of AARs
 #         changed since the last build, start from scratch (also drops stale classes in target/classes)

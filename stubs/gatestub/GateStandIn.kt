@@ -37,7 +37,7 @@ import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import kotlin.concurrent.thread
 
-class GateStandIn(port: Int = 0, private val nodePort: Int = 10808) : Closeable {
+class GateStandIn(port: Int = 0, @Volatile var nodePort: Int = 10808) : Closeable {
 
     private val server = ServerSocket(port, 50, InetAddress.getLoopbackAddress())
     val port: Int get() = server.localPort
@@ -75,6 +75,10 @@ class GateStandIn(port: Int = 0, private val nodePort: Int = 10808) : Closeable 
         .put("tm", SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())))
     /** Ad events {title, message, start, end}; ad.pull hands them out and flags the first as the new event. */
     val events = mutableListOf<JSONObject>()
+    /** Pay switches cfg hands out {alipay, wxpay, usdt, items}; a test may turn channels off. */
+    @Volatile var pay: JSONObject = JSONObject().put("alipay", 1).put("wxpay", 1).put("usdt", 0).put("items", JSONArray(listOf("alipay", "wxpay")))
+    /** The cfg "ad" section (banners b1/b2, splash sp); all off unless a test sets it. */
+    @Volatile var ad: JSONObject = JSONObject().put("on", 0)
 
     // ───────── transport ─────────
 
@@ -313,7 +317,7 @@ class GateStandIn(port: Int = 0, private val nodePort: Int = 10808) : Closeable 
                 a.referrer = rid
                 JSONObject().put("msg", "推荐绑定成功").put("rid", rid)
             }
-            "user.recommend" -> JSONObject().put("sum", referrals(a).toString()).put("hours", "0").put("text", "邀请好友注册并填写您的 ID：${a.uid}")
+            "user.recommend" -> JSONObject().put("sum", referrals(a).toString()).put("hours", "0").put("text", shareText(a))
             "user.messages" -> items(messages)
             "ad.pull" -> JSONObject().put("items", JSONArray(events)).put("is_new_event", events.isNotEmpty())
                 .put("message", events.firstOrNull()?.optString("title") ?: "").put("page_message", events.firstOrNull()?.optString("message") ?: "")
@@ -342,7 +346,7 @@ class GateStandIn(port: Int = 0, private val nodePort: Int = 10808) : Closeable 
             }
             "order.poll" -> {
                 val o = orders[p.optString("oid")]?.takeIf { it.uid == a.uid } ?: throw Fail(4013, "订单不存在")
-                JSONObject().put("oid", o.oid).put("order_status", if (o.paid) 2 else 1).put("pay", if (o.paid) 1 else 0).put("st", if (o.paid) "paid" else "unpaid")
+                JSONObject().put("oid", o.oid).put("pay", if (o.paid) 1 else 0).put("st", if (o.paid) "paid" else "unpaid")
             }
             else -> throw Fail(4040, "unknown op $op")
         }
@@ -359,6 +363,8 @@ class GateStandIn(port: Int = 0, private val nodePort: Int = 10808) : Closeable 
     private fun member(a: Account) = a.expTs > now()
 
     private fun referrals(a: Account) = accounts.values.count { it.referrer == a.uid }
+
+    private fun shareText(a: Account) = "邀请好友注册并填写您的 ID：${a.uid}"
 
     private fun addDevice(a: Account, p: JSONObject) {
         val did = p.optString("did")
@@ -378,7 +384,7 @@ class GateStandIn(port: Int = 0, private val nodePort: Int = 10808) : Closeable 
             .put("did", s?.did ?: "").put("duid", deviceAccounts[s?.did] ?: 0)
             .put("exp", if (a.expTs > 0) SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date(a.expTs * 1000)) else "")
             .put("exp_ts", a.expTs).put("excess_time", left).put("vip", if (left > 0) a.vip else 0).put("new_user", 0)
-            .put("recommend_sum", referrals(a).toString()).put("recommend_hours", "0")
+            .put("recommend_sum", referrals(a).toString()).put("recommend_hours", "0").put("recommend_text", shareText(a))
             .put("devices", devices(a)).put("device_limit", deviceLimit)
     }
 
@@ -410,8 +416,8 @@ class GateStandIn(port: Int = 0, private val nodePort: Int = 10808) : Closeable 
     private fun cfg(): JSONObject = JSONObject().put("cs", "$base/cs").put("web", "$base/web").put("play", "$base/play")
         .put("tg", "$base/tg").put("help", "$base/help").put("qr", "$base/qr")
         .put("upd", JSONObject().put("url", "$base/app.apk").put("ver", "3.8").put("ct", "").put("force", 0).put("idl", 1))
-        .put("pay", JSONObject().put("alipay", 1).put("wxpay", 1).put("usdt", 0).put("items", JSONArray(listOf("alipay", "wxpay"))))
-        .put("ad", JSONObject().put("on", 0))
+        .put("pay", pay)
+        .put("ad", ad)
 
     private fun items(list: List<Any>) = JSONObject().put("items", JSONArray(list))
 

@@ -1,11 +1,15 @@
 package io.ixvabex.shield
 
+import android.content.ComponentName
 import android.os.Looper
 import android.provider.Settings
 import gatestub.GateStandIn
 import io.ixvabex.shield.gate.GateClient
 import io.ixvabex.shield.handler.PostCallback
+import io.ixvabex.shield.service.GatePushService
+import io.ixvabex.shield.util.Requests
 import org.json.JSONObject
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -13,12 +17,20 @@ import org.robolectric.Shadows.shadowOf
 object TestGate {
     val gate: GateStandIn by lazy { GateStandIn().start() }
 
-    /** The app's gate setting, the device's ANDROID_ID, and no socket left from another test. */
+    /**
+     * The host's part for a test: the gate's address, the device's ANDROID_ID, GatePushService's
+     * binder as the system hands it out, and a fresh process (no socket or boot cache left from
+     * another test).
+     */
     fun use(did: String = "test-device-" + System.nanoTime()): GateStandIn {
+        val app = RuntimeEnvironment.getApplication()
         System.setProperty("og.gate", gate.wsUrl)
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, did)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, did)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, GatePushService::class.java),
+            Robolectric.buildService(GatePushService::class.java).get().onBind(null))
         GateClient.consecutiveFails = 2
         GateClient.token = null
+        Requests.bootCache = null
         return gate
     }
 

@@ -205,8 +205,8 @@ object GateClient {
                         failAllWaitersLocked()
                         ws = null
                         sessionKey = null
+                        noteConnectFailure()
                     }
-                    noteConnectFailure()
                 }
                 hsLatch.countDown()
             }
@@ -524,6 +524,7 @@ object GateClient {
                 val p = JSONObject(String(plain, Charsets.UTF_8))
                 // CMD_HS_OK nu are waiter — decriptarea reușită eliberează latch-ul de handshake
                 if (cmd == CMD_HS_OK) {
+                    consecutiveFails = 0
                     lastRpcOkAt = System.currentTimeMillis()
                     noteConnectSuccess()
                     connectingLatch?.countDown()

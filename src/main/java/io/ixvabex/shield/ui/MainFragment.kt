@@ -61,6 +61,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -77,7 +78,7 @@ class MainFragment : Fragment() {
      * Inflated once, on first access, and kept for the life of the fragment instance, so every
      * onCreateView call returns this same root view.
      */
-    private val binding: FragmentMainBinding by lazy {
+    internal val binding: FragmentMainBinding by lazy {
         FragmentMainBinding.inflate(layoutInflater)
     }
 
@@ -203,12 +204,12 @@ class MainFragment : Fragment() {
         Requests.prepareService(this, object : PostCallback {
             override fun onPostComplete(result: String?) {
                 var content= ""
-                var language = ""
+                val language = Ref.ObjectRef<String>().apply { element = "" }
                 var porxy=""
                 OgLog.d("节点结果: ${summarizeNodeResult(result)}")
                 // "-1" is treated as a failed request, the same as a null or empty body.
                 if (!result.isNullOrEmpty() && result != "-1") {
-                    var pingSuccess = false
+                    val pingSuccess = Ref.BooleanRef()
                     try {
                         val jsonObject = JSONObject(result)
                         // "msg" is preferred; "em" is read only when "msg" is absent.
@@ -237,7 +238,7 @@ class MainFragment : Fragment() {
                             }
                             return
                         }
-                        var hasTimedOut = false
+                        val hasTimedOut = Ref.BooleanRef()
                         val jsonObjectData = jsonObject.getJSONObject("data")
                         val jsonArray = jsonObjectData.getJSONArray("data")
                         if(jsonArray.length() == 0){
@@ -260,21 +261,21 @@ class MainFragment : Fragment() {
                         content = jsonObjectItem.getString("content")
                         porxy = jsonObjectItem.optString("porxy")
                         host = jsonObjectItem.optString("host")
-                        language =jsonObjectItem.optString("language")
+                        language.element = jsonObjectItem.optString("language")
                         val nid = jsonObjectItem.optInt("nid",0)
 
                         //判断节点列表中是否有中转
-                        var hasTransferPath = false
+                        val hasTransferPath = Ref.BooleanRef()
                         // True as soon as any node in the whole list, not only the pinged ones,
                         // has a non-blank porxy.
                         for (index in 0 until jsonArray.length()){
                             val itemPorxy = jsonArray.getJSONObject(index).optString("porxy")
                             if (itemPorxy.isNotBlank()){
-                                hasTransferPath = true
+                                hasTransferPath.element = true
                                 break
                             }
                         }
-                        val timeoutRunnable = TimeoutRunnable(hasTimedOut, pingSuccess, hasTransferPath,this@MainFragment,  content, language ,porxy,  host, nid)
+                        val timeoutRunnable = TimeoutRunnable(hasTimedOut, pingSuccess, hasTransferPath,this@MainFragment,  content, language.element ,porxy,  host, nid)
                         // TimeoutRunnable runs 3 s after the pings start, whether or not any ping
                         // has returned.
                         Handler(Looper.getMainLooper()).postDelayed(timeoutRunnable, 3000) // 延迟3秒执行
@@ -290,7 +291,7 @@ class MainFragment : Fragment() {
                             val nodeHost = nodeItem.getString("host")
                             val nodeLanguage = nodeItem.getString("language")
                             val nodeNid = nodeItem.optInt("nid", 0)
-                            realPingTest(nodeContent, NodePingCallback(pingSuccess,hasTimedOut, nodeNid, nodeItem, this@MainFragment,  nodeHost ,nodeLanguage, nodeContent, nodePorxy))
+                            realPingTest(nodeContent, NodePingCallback(pingSuccess,hasTimedOut, nodeNid, nodeItem, this@MainFragment,  nodeHost ,language, nodeLanguage, nodeContent, nodePorxy))
                         }
                     } catch (e: Exception) {
                         OgLog.d("解析节点json失败: ${e.message}")
@@ -336,7 +337,7 @@ class MainFragment : Fragment() {
                 // Any pending upload task is removed before a new one is posted, so at most one is
                 // queued on handler.
                 uploadTask?.let { handler.removeCallbacks(it) }
-                uploadTask = UploadTask(this)
+                uploadTask = MembershipCheckRunnable(this)
                 uploadTask?.let { handler.post(it) }
                 // The expiry watch runs only while connected and is cancelled in the else branch.
                 scheduleExpireWatch()
@@ -376,7 +377,7 @@ class MainFragment : Fragment() {
         // Each ping runs in its own IO coroutine on lifecycleScope, so the 5 pings run in
         // parallel.
         lifecycleScope.launch(Dispatchers.IO) {
-            doRealPingTest(content, this@MainFragment,pingCallBack)
+            RealPingTestCoroutine(content, this@MainFragment, pingCallBack).run()
         }
     }
 
@@ -464,7 +465,7 @@ class MainFragment : Fragment() {
     }
 
     /** 不请求网络，用本地缓存的到期时间和会员等级刷新会员条 */
-    private fun refreshMembershipBar() {
+    internal fun refreshMembershipBar() {
         showAccountInfo(Utils.getExpireTime(), Utils.getVipGrade())
     }
 
@@ -539,7 +540,7 @@ class MainFragment : Fragment() {
     }
 
     /** 连着时到期，断开 VPN 并提示 */
-    private fun onMembershipExpiredWhileConnected() {
+    internal fun onMembershipExpiredWhileConnected() {
         // The cached expiry flag is cleared first, so the membership bar and the preset check in
         // onViewCreated see the expired state.
         mmkv.encode("expire_state", false)
@@ -568,7 +569,7 @@ class MainFragment : Fragment() {
         startActivity(Intent(requireActivity(), PurchaseActivity::class.java))
     }
 
-    private fun updateUserData(reload: Boolean) {
+    internal fun updateUserData(reload: Boolean) {
         val expireDateView = requireActivity().findViewById<TextView>(R.id.tv_expired_date)
         val accountUid = requireActivity().findViewById<TextView>(R.id.user_gid)
         if (Utils.loginStatus) {
@@ -591,7 +592,7 @@ class MainFragment : Fragment() {
                             }
                             // auth_fail 时退回游客态
                             if (jsonObject.optBoolean("auth_fail", false)) {
-                                Utils.setLoginStatus(false)
+                                Utils.loginStatus = false
                                 refreshAsVisitor(expireDateView, accountUid)
                             } else {
                                 // 其他失败保留登录态，用本地缓存展示
@@ -645,9 +646,9 @@ class MainFragment : Fragment() {
                         // phase is skipped only when it is the literal text "null"; a missing key
                         // stores an empty string.
                         if (phase != "null") mmkv.encode("phase", phase)
-                        Utils.setLoginStatus(true)
+                        Utils.loginStatus = true
                         // An empty token leaves the saved token in place.
-                        if (token.isNotEmpty()) Utils.setToken(token)
+                        if (token.isNotEmpty()) Utils.token = token
                         accountUid.text = Utils.getShowUserId()
                         requireActivity().findViewById<TextView?>(R.id.user_account_name)?.setText(Utils.getUsername())
                         changeProfileView(expireStatus, packageType)
@@ -861,7 +862,7 @@ class MainFragment : Fragment() {
     }
 
     /** 改变资料显示效果 */
-    private fun changeProfileView(expireStatus: Boolean, packageType: Int) {
+    internal fun changeProfileView(expireStatus: Boolean, packageType: Int) {
         val (userIconState, stateColorRes) = when {
             // An expired membership overrides the level label. Only packageType 1 is platinum; 2
             // and any other value show the standard level.
@@ -1176,11 +1177,28 @@ class MainFragment : Fragment() {
         imageView.setOnClickListener(null)
         if (!enabled || imageUrl.isBlank()) return
 
-        fun showFile(file: File) {
-            // The file can arrive after the fragment is detached, and Glide.with(this) must not be
+        imageView.setOnClickListener {
+            AdManager.openLink(requireContext(), link)
+        }
+        val cached = ImageCacheManager.getCachedImagePath(requireContext(), imageUrl)
+        if (cached != null) {
+            bindBannerShowFile(this, imageView, File(cached))
+            return
+        }
+        lifecycleScope.launch(Dispatchers.IO) {
+            val file = ImageCacheManager.cacheImage(requireContext(), imageUrl)
+            withContext(Dispatchers.Main) {
+                BindBannerCoroutine(file, imageView, this@MainFragment).run()
+            }
+        }
+    }
+
+    companion object {
+        internal fun bindBannerShowFile(fragment: MainFragment, imageView: ImageView, file: File) {
+            // The file can arrive after the fragment is detached, and Glide.with(fragment) must not be
             // called then.
-            if (!isAdded) return
-            Glide.with(this).load(file).fitCenter().into(object : CustomTarget<Drawable>() {
+            if (!fragment.isAdded) return
+            Glide.with(fragment).load(file).fitCenter().into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     imageView.setImageDrawable(resource)
                     imageView.adjustViewBounds = true
@@ -1195,21 +1213,6 @@ class MainFragment : Fragment() {
                     imageView.visibility = View.GONE
                 }
             })
-        }
-
-        imageView.setOnClickListener {
-            AdManager.openLink(requireContext(), link)
-        }
-        val cached = ImageCacheManager.getCachedImagePath(requireContext(), imageUrl)
-        if (cached != null) {
-            showFile(File(cached))
-            return
-        }
-        lifecycleScope.launch(Dispatchers.IO) {
-            val file = ImageCacheManager.cacheImage(requireContext(), imageUrl)
-            withContext(Dispatchers.Main) {
-                if (file != null) showFile(file)
-            }
         }
     }
 
@@ -1348,7 +1351,7 @@ class MainFragment : Fragment() {
         }
     }
 
-    private val mmkv = MMKV.defaultMMKV()
+    internal val mmkv = MMKV.defaultMMKV()
     /**
      * Scoped to the activity, so every fragment of that activity shares this view model and its
      * running state.
@@ -1358,13 +1361,13 @@ class MainFragment : Fragment() {
      * Upload and expiry tasks are both posted on this main-looper handler; onDestroyView removes
      * them from it.
      */
-    private val handler = Handler(Looper.getMainLooper())
+    internal val handler = Handler(Looper.getMainLooper())
     /**
      * The same Runnable instance is passed to add and remove, which is what lets
      * removeConfigListener find it.
      */
     private val adConfigListener = Runnable { bindHomeBanners() }
-    private var autoCountry: String = ""
-    private var host: String = ""
+    internal var autoCountry: String = ""
+    internal var host: String = ""
 
 }

@@ -214,7 +214,7 @@ class SelectLineActivity : BaseActivity() {
         // 3. 创建适配器（处理点击逻辑）
         val adapter = LineAdapter(
             items,
-            onItemClick = { selectedItem ->
+            onItemSelected = { selectedItem ->
                 if (selectingCountry) return@LineAdapter
                 selectingCountry = true
                 // 处理点击事件

@@ -1,0 +1,143 @@
+package io.ixvabex.shield.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.GravityCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.lifecycle.lifecycleScope
+import com.bumptech.glide.Glide
+import com.tencent.mmkv.MMKV
+import io.ixvabex.shield.R
+import io.ixvabex.shield.base.BaseActivity
+import io.ixvabex.shield.databinding.ActivityMainBinding
+import io.ixvabex.shield.fragment.PageFragment
+import io.ixvabex.shield.handler.PostCallback
+import io.ixvabex.shield.service.GatePushService
+import io.ixvabex.shield.ui.MainFragment
+import io.ixvabex.shield.ui.SelectLineActivity
+import io.ixvabex.shield.util.AdManager
+import io.ixvabex.shield.util.Utils
+import io.ixvabex.shield.util.updateData
+import io.ixvabex.shield.util.uploadLog
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+
+/**
+ * 首页外壳：ViewPager 承载（首次安装时的三页引导 +）MainFragment，侧滑抽屉是各功能页的入口。
+ */
+class HomeShellActivity : BaseActivity() {
+    private lateinit var binding: ActivityMainBinding
+    private val mmkv = MMKV.defaultMMKV()
+    private val mainFragment = MainFragment()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        startService(Intent(this, GatePushService::class.java))
+
+        // 首次安装先展示三页引导，最后一页之后是首页
+        val guidePages = if (mmkv.decodeBool("guide_shown", false)) 0 else 3
+        mmkv.encode("guide_shown", true)
+        binding.mainListView.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            override fun getCount() = guidePages + 1
+            override fun getItem(position: Int): Fragment =
+                if (position < guidePages) PageFragment.newInstance(position) else mainFragment
+        }
+        initDrawer()
+        initNotifyUI()
+        showSplashAd()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        if (intent.getBooleanExtra("refresh_account", false)) {
+            binding.mainDrawerLayout.closeDrawers()
+            binding.mainListView.currentItem = binding.mainListView.adapter!!.count - 1
+            if (mainFragment.isResumed) mainFragment.updateUserData(true)
+        }
+    }
+
+    fun openDrawer() {
+        initNotifyUI()
+        binding.mainDrawerLayout.openDrawer(GravityCompat.START)
+    }
+
+    /** 抽屉里的未读消息数和各入口的红点 */
+    fun initNotifyUI() {
+        val center = binding.drawerFragment.includeDrawerCenter
+        val unread = Utils.getUnreadMessageCount()
+        center.tvNotifySize.text = unread.toString()
+        center.tvNotifySize.visibility = if (unread > 0) View.VISIBLE else View.GONE
+        center.remindRed.visibility = if (mmkv.decodeInt("remindRed") == 1) View.GONE else View.VISIBLE
+        center.userPlayTipIcon.visibility = if (mmkv.decodeInt("userPlayTipIcon") == 1) View.GONE else View.VISIBLE
+        center.antiLostRemindRed.visibility = if (mmkv.decodeInt("antiLostRemindRed") == 1) View.GONE else View.VISIBLE
+    }
+
+    private fun initDrawer() {
+        val top = binding.drawerFragment.includeDrawerTop
+        val center = binding.drawerFragment.includeDrawerCenter
+        val bottom = binding.drawerFragment.includeDrawerBottom
+        top.imgBack.setOnClickListener { binding.mainDrawerLayout.closeDrawers() }
+        val openAccount = View.OnClickListener {
+            open(if (Utils.loginStatus) DeviceManagerActivity::class.java else PreLoginActivity::class.java)
+        }
+        top.imgGoAccount.setOnClickListener(openAccount)
+        top.userAccountPage.setOnClickListener(openAccount)
+        top.clickCopyGid.setOnClickListener {
+            Utils.clipboardUtil(this, top.userGid.text.toString())
+            top.tvCopyOk.visibility = View.VISIBLE
+        }
+        center.linearNotification.setOnClickListener { open(NotifyActivity::class.java) }
+        center.getFreeTrialMember.setOnClickListener { open(UserFreeTrialActivity::class.java) }
+        center.recommendedAwards.setOnClickListener { markRead("remindRed"); open(RecommendActivity::class.java) }
+        center.lyQrLocalSave.setOnClickListener { markRead("antiLostRemindRed"); open(QrLocalSaveActivity::class.java) }
+        center.selectLine.setOnClickListener { open(SelectLineActivity::class.java) }
+        center.customerOnline.setOnClickListener { open(OnlineActivity::class.java) }
+        center.linearUserPlay.setOnClickListener { markRead("userPlayTipIcon"); open(PlayWebViewActivity::class.java) }
+        center.uploadLog.setOnClickListener {
+            lifecycleScope.launch {
+                uploadLog(PostCallback { Utils.showCustomToast(this@HomeShellActivity, "日志已上传", 3000) })
+            }
+        }
+        bottom.checkUpdate.setOnClickListener { lifecycleScope.launch { updateData(PostCallback { showUpdate(it) }) } }
+        bottom.drawerGoPurchase.setOnClickListener { open(PurchaseActivity::class.java) }
+        bottom.drawerInputReferrerID.setOnClickListener { open(VerifyReferrerIdActivity::class.java) }
+        binding.closeUpdateTip.setOnClickListener { binding.mainUpdateFrame.visibility = View.GONE }
+    }
+
+    private fun open(screen: Class<*>) = startActivity(Intent(this, screen))
+
+    private fun markRead(key: String) {
+        mmkv.encode(key, 1)
+        initNotifyUI()
+    }
+
+    /** 检查更新的结果：有新版本时展示更新卡片，点击卡片去下载 */
+    private fun showUpdate(result: String?) {
+        val o = try { JSONObject(result ?: "") } catch (_: Exception) { null }
+        if (o == null || !o.optBoolean("message")) {
+            Utils.showCustomToast(this, if (o == null) "检查更新失败" else "已是最新版本", 3000)
+            return
+        }
+        val d = o.optJSONObject("data") ?: JSONObject()
+        binding.updateTv.text = d.optString("update_content")
+        binding.closeUpdateTip.visibility = if (d.optInt("is_mandatory") == 1) View.GONE else View.VISIBLE
+        binding.mainCardUpdateLayout.setOnClickListener { Utils.openUri(this, d.optString("download_link")) }
+        binding.mainUpdateFrame.visibility = View.VISIBLE
+    }
+
+    /** 已缓存的开屏广告图：倒计时后或点跳过关闭，点图片打开广告链接 */
+    private fun showSplashAd() {
+        val file = AdManager.splashCachedFile(this) ?: return
+        val ad = binding.splashAdOverlay
+        ad.splashAdRoot.visibility = View.VISIBLE
+        Glide.with(this).load(file).into(ad.splashAdImage)
+        ad.splashAdImage.setOnClickListener { AdManager.openLink(this, AdManager.splashIntent()) }
+        ad.splashAdSkip.setOnClickListener { ad.splashAdRoot.visibility = View.GONE }
+        ad.splashAdRoot.postDelayed({ ad.splashAdRoot.visibility = View.GONE }, AdManager.splashSec() * 1000L)
+    }
+}
