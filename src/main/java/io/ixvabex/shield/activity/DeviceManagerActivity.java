@@ -234,8 +234,8 @@ public class DeviceManagerActivity extends BaseActivity {
                     // show id, and other devices show nothing.
                     String showId = duid > 0 ? String.valueOf(duid)
                             : (isLocal ? Utils.INSTANCE.getShowUserId() : "");
-                    // The last flag is false only for this device's row.
-                    deviceList.add(new DeviceItem(
+                    // The last flag is false only for this device's row, which goes first.
+                    deviceList.add(isLocal ? 0 : deviceList.size(), new DeviceItem(
                             R.drawable.ic_phone_device,
                             getString(R.string.account_device_name, deviceName),
                             showId,

@@ -9,11 +9,10 @@ import org.json.JSONObject
 
 internal suspend fun deleteAccountBody(postCallback: PostCallback, password: String) {
     try {
-        // Any exception from the call, including network errors, is reported as "-1".
         withContext(Dispatchers.IO) { Requests.rpc("user.delete", JSONObject().put("pwd", password)) }
-        // Success comes back as JSON with code 1000, but failure is the bare string "-1".
         postCallback.onPostComplete(JSONObject().put("code", 1000).put("msg", "账号已注销").toString())
     } catch (exception: Exception) {
-        postCallback.onPostComplete("-1")
+        // Any failure, network errors included, carries the server's (or the error's) message.
+        postCallback.onPostComplete(JSONObject().put("code", 500).put("msg", exception.message ?: "delete fail").toString())
     }
 }
