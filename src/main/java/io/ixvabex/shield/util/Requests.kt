@@ -1157,7 +1157,8 @@ object Requests {
                     .put("discount", it.optString("dc", "").trim())
                     .put("serviceType", it.optString("tt"))
                     .put("servicePrice", "¥$price")
-                    .put("usdtCurPrice", "")
+                    // The gate sends one price; an event shows it as the current price, not a blank.
+                    .put("usdtCurPrice", "¥$price")
                     .put("average", it.optString("av", "").trim())
                     .put("isSuperVip", it.optInt("vip") == 1)
             )
