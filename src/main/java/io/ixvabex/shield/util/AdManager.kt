@@ -100,6 +100,8 @@ object AdManager {
         // encodes.
         val any = isBanner1Enabled() || isBanner2Enabled() || isSplashEnabled()
         mmkv.encode("ad_show", if (any) 1 else 0)
+        // The ad dialog after connecting shows a banner image, so it starts only with a banner on.
+        mmkv.encode("ad_start", isBanner1Enabled() || isBanner2Enabled())
         // These mirror keys copy the banner URLs and intents just stored, so they become empty
         // whenever a banner is off.
         mmkv.encode("ad_url", banner1Url())
