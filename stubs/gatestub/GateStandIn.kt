@@ -31,6 +31,7 @@ import java.util.Base64
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
@@ -66,7 +67,8 @@ class GateStandIn(port: Int = 0, @Volatile var nodePort: Int = 10808) : Closeabl
     private val sessions = HashMap<String, Session>()
     private val orders = LinkedHashMap<String, Order>()
     private val trials = HashMap<Long, Long>()
-    private val beats = HashMap<String, Int>()
+    /** The node id of each device's last heartbeat. */
+    val beats = ConcurrentHashMap<String, Int>()
     private var nextUid = 100001L
     var deviceLimit = 3
     val countries = mutableListOf("美国", "日本", "新加坡")
@@ -79,6 +81,8 @@ class GateStandIn(port: Int = 0, @Volatile var nodePort: Int = 10808) : Closeabl
     @Volatile var pay: JSONObject = JSONObject().put("alipay", 1).put("wxpay", 1).put("usdt", 0).put("items", JSONArray(listOf("alipay", "wxpay")))
     /** The cfg "ad" section (banners b1/b2, splash sp); all off unless a test sets it. */
     @Volatile var ad: JSONObject = JSONObject().put("on", 0)
+    /** The published app version cfg "upd" names; a test may publish a newer one. */
+    @Volatile var appVersion = "3.8"
 
     // ───────── transport ─────────
 
@@ -221,11 +225,11 @@ class GateStandIn(port: Int = 0, @Volatile var nodePort: Int = 10808) : Closeabl
         grant(o.uid, o.pkg.getInt("days"), o.pkg.getInt("vip"))
     }
 
-    /** Grants [days] of membership at [vip] level and pushes user_update. Only a test calls this. */
-    fun grant(uid: Long, days: Int, vip: Int = 0) {
+    /** Grants [days] (or [seconds]) of membership at [vip] level and pushes user_update. Only a test calls this. */
+    fun grant(uid: Long, days: Int, vip: Int = 0, seconds: Long = days * 86400L) {
         val sess = synchronized(this) {
             val a = accounts.getValue(uid)
-            a.expTs = maxOf(a.expTs, now()) + days * 86400L
+            a.expTs = maxOf(a.expTs, now()) + seconds
             a.vip = vip
             session(a, "", null)
         }
@@ -415,7 +419,7 @@ class GateStandIn(port: Int = 0, @Volatile var nodePort: Int = 10808) : Closeabl
 
     private fun cfg(): JSONObject = JSONObject().put("cs", "$base/cs").put("web", "$base/web").put("play", "$base/play")
         .put("tg", "$base/tg").put("help", "$base/help").put("qr", "$base/qr")
-        .put("upd", JSONObject().put("url", "$base/app.apk").put("ver", "3.8").put("ct", "").put("force", 0).put("idl", 1))
+        .put("upd", JSONObject().put("url", "$base/app.apk").put("ver", appVersion).put("ct", "新版本 $appVersion").put("force", 0).put("idl", 1))
         .put("pay", pay)
         .put("ad", ad)
 

@@ -42,6 +42,7 @@ class HomeEventsTest {
     fun tearDown() {
         gate.events.clear()
         gate.ad = JSONObject().put("on", 0)
+        gate.appVersion = "3.8"
         Requests.bootCache = null
     }
 
@@ -83,13 +84,17 @@ class HomeEventsTest {
     }
 
     @Test
-    fun uploadLogAndDebugNetProbe() {
+    fun uploadLogCheckUpdateAndDebugNetProbe() {
+        gate.appVersion = "3.9"
         val (a, f) = home()
         a.findViewById<View>(R.id.upload_log).performClick()
         idleUntil {
             a.findViewById<ViewGroup>(android.R.id.content).findViewWithTag<View>("custom_toast")
                 ?.findViewById<TextView>(R.id.message_text_view)?.text == "日志已上传"
         }
+        a.findViewById<View>(R.id.check_update).performClick()
+        idleUntil { a.findViewById<View>(R.id.main_update_frame).isShown }
+        assertEquals("新版本 3.9", a.findViewById<TextView>(R.id.update_tv).text.toString())
         f.binding.btnNetProbe.performClick()
         idleUntil { f.binding.btnNetProbe.isEnabled }
         val report = f.binding.tvNetProbe.text.toString()

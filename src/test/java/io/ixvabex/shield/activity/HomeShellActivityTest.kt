@@ -1,6 +1,7 @@
 package io.ixvabex.shield.activity
 
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import io.ixvabex.shield.R
 import io.ixvabex.shield.TestGate
 import io.ixvabex.shield.ui.SelectLineActivity
@@ -19,7 +20,7 @@ class HomeShellActivityTest {
     private fun launchHome(): HomeShellActivity {
         TestGate.use()
         val home = Robolectric.buildActivity(HomeShellActivity::class.java).setup().get()
-        home.findViewById<androidx.viewpager.widget.ViewPager>(R.id.main_list_view).currentItem = 3
+        home.findViewById<ViewPager>(R.id.main_list_view).currentItem = 3
         return home
     }
 
@@ -30,6 +31,10 @@ class HomeShellActivityTest {
         TestGate.idleUntil { Utils.token.isNotEmpty() && gid.text.isNotEmpty() }
         assertFalse(Utils.loginStatus)
         assertEquals(Utils.getShowUserId(), gid.text.toString())
+        // The three guide pages come before the home page on the first launch only.
+        assertEquals(4, home.findViewById<ViewPager>(R.id.main_list_view).adapter!!.count)
+        val again = Robolectric.buildActivity(HomeShellActivity::class.java).setup().get()
+        assertEquals(1, again.findViewById<ViewPager>(R.id.main_list_view).adapter!!.count)
     }
 
     @Test

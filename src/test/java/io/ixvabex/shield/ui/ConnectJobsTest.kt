@@ -55,8 +55,8 @@ class ConnectJobsTest {
         node.close()
     }
 
-    /** Launches the home screen on the device account the gate hands out; [days] > 0 grants membership. */
-    private fun openHome(days: Int = 0, vip: Int = 0) {
+    /** Launches the home screen on the device account the gate hands out; [seconds] > 0 grants membership. */
+    private fun openHome(days: Int = 0, vip: Int = 0, seconds: Long = days * 86400L) {
         gate.nodePort = node.localPort
         mmkv.encode("guide_shown", true)
         shell = Robolectric.buildActivity(HomeShellActivity::class.java).setup()
@@ -65,8 +65,8 @@ class ConnectJobsTest {
         main = home.supportFragmentManager.fragments.filterIsInstance<MainFragment>().single()
         // The device account is on screen once the app's session with the gate is settled.
         TestGate.idleUntil { home.findViewById<TextView>(R.id.user_gid).text.isNotEmpty() }
-        if (days > 0) {
-            gate.grant(Utils.getShowUserId().toLong(), days, vip)
+        if (seconds > 0) {
+            gate.grant(Utils.getShowUserId().toLong(), days, vip, seconds)
             TestGate.idleUntil { Utils.isMembershipActive() }
         }
     }
@@ -105,6 +105,24 @@ class ConnectJobsTest {
         TestGate.idleUntil { main.mainViewModel.isRunning.value == false }
         assertFalse(V2RayServiceManager.isRunning())
         assertEquals(main.getString(R.string.main_btn_start), main.binding.includeCenterButton.tvShowVpnState.text.toString())
+    }
+
+    @Test
+    fun heartbeatRunsWhileConnectedAndExpiryDisconnects() {
+        openHome(seconds = 12)
+        clickConnect()
+        runStartedVpn()
+        TestGate.idleUntil { main.mainViewModel.isRunning.value == true }
+        val did = Utils.deviceID
+        TestGate.idleUntil { gate.beats.remove(did) != null } // the beat sent on connecting
+        // 20 s on, the next heartbeat reports this device's node.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+        TestGate.idleUntil { gate.beats[did] != null }
+        assertEquals(mmkv.decodeInt("current_nid", 0), gate.beats[did])
+        // Once the granted seconds have passed, the VPN is stopped and the expiry dialog shows.
+        TestGate.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); main.mainViewModel.isRunning.value == false }
+        assertFalse(V2RayServiceManager.isRunning())
+        assertEquals("会员已到期", dialogTitle())
     }
 
     @Test
