@@ -675,16 +675,7 @@ class MainFragment : Fragment() {
     }
 
     private fun refreshAsVisitor(expireDateView: TextView, accountUid: TextView) {
-        Requests.initVisitor(this, requireContext(), object : PostCallback {
-            override fun onPostComplete(result: String?) {
-                val expiredTime = Utils.getExpireTime()
-                expireDateView.text = getString(R.string.user_expired_date, if (expiredTime.isEmpty()) "未开通" else expiredTime)
-                accountUid.text = Utils.getShowUserId()
-                requireActivity().findViewById<TextView?>(R.id.user_account_name)?.setText(Utils.getUsername())
-                changeProfileView(Utils.isMembershipActive(), Utils.getVipGrade())
-                refreshMembershipBar()
-            }
-        })
+        Requests.initVisitor(this, requireContext(), RefreshAsVisitorCallback(expireDateView, this, accountUid))
     }
 
     private fun serviceIsConnect() {

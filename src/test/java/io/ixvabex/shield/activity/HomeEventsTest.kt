@@ -1,5 +1,6 @@
 package io.ixvabex.shield.activity
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -20,8 +21,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
@@ -69,6 +72,17 @@ class HomeEventsTest {
 
         ShieldVpnService.report(a, ShieldVpnService.STATE_STARTED)
         idleUntil { ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.qr_save_img) != null } }
+    }
+
+    @Test
+    fun splashAdShowsOnceItsImageIsCachedThenCloses() {
+        gate.ad = JSONObject().put("on", 1).put("spon", 1).put("sp", gate.base + "/sp.png").put("spi", gate.base + "/web").put("sec", 120)
+        home()
+        idleUntil { MMKV.defaultMMKV().decodeBool("ad_splash_ready", false) }
+        val overlay = home().first.findViewById<View>(R.id.splash_ad_overlay)
+        assertEquals(View.VISIBLE, overlay.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120))
+        assertEquals(View.GONE, overlay.visibility)
     }
 
     @Test

@@ -70,6 +70,8 @@ class PaymentJobsTest {
     fun orderPendingUntilTestMarksPaidThenMembershipAndHomeFollow() {
         mmkv.encode("guide_shown", true)
         val home = Robolectric.buildActivity(HomeShellActivity::class.java).setup().get()
+        // The device account's boot (and its new-user welcome dialog) ends before the pay dialogs.
+        TestGate.idleUntil { home.findViewById<TextView>(R.id.user_gid).text.isNotEmpty() }
         val reg = TestGate.call { Requests.register(home, "buyer" + System.nanoTime(), "pw123456", Utils.deviceID, it) }
         assertEquals(1000, reg.getInt("code"))
 

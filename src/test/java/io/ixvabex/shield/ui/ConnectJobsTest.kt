@@ -1,7 +1,6 @@
 package io.ixvabex.shield.ui
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -89,7 +88,9 @@ class ConnectJobsTest {
         Robolectric.buildService(ShieldVpnService::class.java, intent).create().startCommand(0, 1)
     }
 
-    private fun dialogTitle() = (ShadowDialog.getLatestDialog() as Dialog?)?.findViewById<TextView>(R.id.title)?.text?.toString()
+    /** Titles of the dialogs showing (the new-user welcome may show beside the one a test waits for). */
+    private fun dialogTitles() = ShadowDialog.getShownDialogs().filter { it.isShowing }
+        .map { it.findViewById<TextView>(R.id.title)?.text?.toString() }
 
     @Test
     fun memberConnectsThroughAnsweringNodeAndDisconnects() {
@@ -122,7 +123,7 @@ class ConnectJobsTest {
         // Once the granted seconds have passed, the VPN is stopped and the expiry dialog shows.
         TestGate.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); main.mainViewModel.isRunning.value == false }
         assertFalse(V2RayServiceManager.isRunning())
-        assertEquals("会员已到期", dialogTitle())
+        assertTrue(dialogTitles().contains("会员已到期"))
     }
 
     @Test
@@ -130,7 +131,7 @@ class ConnectJobsTest {
         openHome()
         clickConnect()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        assertEquals("会员已到期", dialogTitle())
+        assertTrue(dialogTitles().contains("会员已到期"))
         assertNull(shadowOf(app).nextStartedService)
     }
 
@@ -141,8 +142,7 @@ class ConnectJobsTest {
         clickConnect()
         // No ping answers: after 3 s the timeout connects the first node anyway, and the service's start fails.
         runStartedVpn(Duration.ofMillis(100))
-        TestGate.idleUntil { ShadowDialog.getLatestDialog() != null }
-        assertEquals(main.getString(R.string.Tips), dialogTitle())
+        TestGate.idleUntil { dialogTitles().contains(main.getString(R.string.Tips)) }
         assertFalse(main.mainViewModel.isRunning.value == true)
     }
 
