@@ -486,11 +486,7 @@ object GateClient {
     }
 
     /** Fallback HTTP pentru noduri: `d.items` din envelope; ec != 0 aruncă excepție cu `em`. */
-    fun httpFetchNodes(ct: String): JSONArray {
-        val r = fetchNodesHttp(ct)
-        if (r.optInt("ec", -1) != 0) error(r.optString("em", "http nodes error"))
-        return r.optJSONObject("d")?.optJSONArray("items") ?: JSONArray()
-    }
+    fun httpFetchNodes(ct: String): JSONArray = NodeFetchDiag.items(fetchNodesHttp(ct), "http nodes error")
 
     fun nodesHttpUrl(): String {
         val wss = DomainScanner.current()?.wss ?: "wss://gate-host.example/og/gate"

@@ -52,10 +52,13 @@ object NodeFetchDiag {
         }
     }
 
-    /** Ca [fetchNodesPlatform], dar întoarce doar `d.items`; ec != 0 aruncă excepție cu `em`. */
-    fun tryHttpUrlConnection(url: String, body: JSONObject): JSONArray {
-        val r = fetchNodesPlatform(url, body, 8_000L)
-        if (r.optInt("ec", -1) != 0) error(r.optString("em", "huc rpc error"))
+    /** Ca [fetchNodesPlatform], dar întoarce doar `d.items`. */
+    fun tryHttpUrlConnection(url: String, body: JSONObject): JSONArray =
+        items(fetchNodesPlatform(url, body, 8_000L), "huc rpc error")
+
+    /** `d.items` din envelope-ul {ec, em, d}; ec != 0 aruncă excepție cu `em` (altfel [fallback]). */
+    internal fun items(r: JSONObject, fallback: String): JSONArray {
+        if (r.optInt("ec", -1) != 0) error(r.optString("em", fallback))
         return r.optJSONObject("d")?.optJSONArray("items") ?: JSONArray()
     }
 
