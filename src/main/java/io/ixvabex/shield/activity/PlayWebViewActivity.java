@@ -111,6 +111,8 @@ public class PlayWebViewActivity extends BaseActivity {
             buttonOperate.setOnClickListener(v -> {
                 if (expireState) {
                     finish();
+                } else {
+                    startActivity(new Intent(this, PurchaseActivity.class));
                 }
             });
 

@@ -18,7 +18,20 @@ public class LeanTextView extends AppCompatTextView {
 
     public void setDegrees(int degrees) {
         this.degrees = degrees;
+        requestLayout();
         invalidate();
+    }
+
+    /** The box holds the rotated text whole: the bounds of the text's own box turned by degrees. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        double cos = Math.abs(Math.cos(Math.toRadians(degrees)));
+        double sin = Math.abs(Math.sin(Math.toRadians(degrees)));
+        int w = getMeasuredWidth();
+        int h = getMeasuredHeight();
+        super.onMeasure(MeasureSpec.makeMeasureSpec((int) Math.ceil(w * cos + h * sin), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec((int) Math.ceil(w * sin + h * cos), MeasureSpec.EXACTLY));
     }
 
     @Override

@@ -177,6 +177,8 @@ class GiftScreensTest {
         val off = open(PlayWebViewActivity::class.java)
         assertEquals(View.VISIBLE, off.findViewById<View>(R.id.place_holder_layout).visibility)
         assertEquals(off.getString(R.string.open_web_view_need_pay), off.findViewById<TextView>(R.id.text_tip).text.toString())
+        off.findViewById<View>(R.id.button_operate).performClick()
+        assertEquals(PurchaseActivity::class.java.name, shadowOf(off).nextStartedActivity.component?.className)
         MMKV.defaultMMKV().encode("is_running", true)
         val web = open(PlayWebViewActivity::class.java).findViewById<WebView>(R.id.play2_web_view_layout)
         assertEquals(View.VISIBLE, web.visibility)
