@@ -100,9 +100,10 @@ aapt package -f -m --auto-add-overlay \
   --extra-packages "$EXTRA" \
   -J "$GEN" -F "$W/resources.ap_" --output-text-symbols "$W"
 
-# ---- BuildConfig: a debug build, which is what unit tests run against
+# ---- BuildConfig: a debug build, which is what unit tests run against; VERSION_NAME is the manifest's
 mkdir -p "$GEN/${APPPKG//.//}"
-printf 'package %s;\n\npublic final class BuildConfig {\n  public static final boolean DEBUG = true;\n}\n' "$APPPKG" > "$GEN/${APPPKG//.//}/BuildConfig.java"
+VERSION=$(sed -n 's/.*android:versionName="\([^"]*\)".*/\1/p' "$MANIFEST" | head -n 1)
+printf 'package %s;\n\npublic final class BuildConfig {\n  public static final boolean DEBUG = true;\n  public static final String VERSION_NAME = "%s";\n}\n' "$APPPKG" "$VERSION" > "$GEN/${APPPKG//.//}/BuildConfig.java"
 
 # ---- 4. tell Robolectric where the linked resources are (read from the test class path)
 cat > "$CFG" <<EOF

@@ -2,9 +2,9 @@
  * Stand-in for the app's backend, the "gate" (the real server cannot be had). One loopback port
  * serves the gate WebSocket (OG1 binary frames: client hello with clientPk, session key
  * SHA-256("OG-SK|" + clientPk), AES-256-GCM sealed JSON RPC and PUSH) and plain HTTP
- * (POST /og/app/nodes, small pages for the config links). Every op the client sends is answered
- * from in-memory state: device accounts, accounts, devices, config, packages, messages, events,
- * nodes, free trial, referrals and orders.
+ * (POST /og/app/nodes, the update package at /app.apk, small pages for the config links). Every op
+ * the client sends is answered from in-memory state: device accounts, accounts, devices, config,
+ * packages, messages, events, nodes, free trial, referrals and orders.
  * Rules kept: accounts start without membership and stay expired, orders stay unpaid, a trial claim
  * wins nothing, a referral adds no time. Only an in-process call ([markPaid], [grant]) changes that.
  * Start: java -cp <app classes + kotlin-stdlib + android-all> gatestub.GateStandIn [PORT]
@@ -83,6 +83,8 @@ class GateStandIn(port: Int = 0, @Volatile var nodePort: Int = 10808) : Closeabl
     @Volatile var ad: JSONObject = JSONObject().put("on", 0)
     /** The published app version cfg "upd" names; a test may publish a newer one. */
     @Volatile var appVersion = "3.8"
+    /** The bytes served at /app.apk for [appVersion]: a stand-in, not an installable package. */
+    fun appPackage() = "stand-in package $appVersion\n".repeat(4096)
 
     // ───────── transport ─────────
 
@@ -128,6 +130,7 @@ class GateStandIn(port: Int = 0, @Volatile var nodePort: Int = 10808) : Closeabl
                 val body = JSONObject(String(ins.readNBytes(h["content-length"]?.toInt() ?: 0), Charsets.UTF_8))
                 respond(out, "application/json", reply { nodes(auth(body.optString("tk")), body.optString("ct", "auto")) }.toString())
             }
+            path == "/app.apk" -> respond(out, "application/vnd.android.package-archive", appPackage())
             else -> respond(out, "text/html; charset=utf-8", page(path))
         }
     }

@@ -3,12 +3,15 @@ package io.ixvabex.shield.activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.tencent.mmkv.MMKV
+import io.ixvabex.shield.BuildConfig
 import io.ixvabex.shield.R
 import io.ixvabex.shield.base.BaseActivity
 import io.ixvabex.shield.databinding.ActivityMainBinding
@@ -21,8 +24,14 @@ import io.ixvabex.shield.util.AdManager
 import io.ixvabex.shield.util.Utils
 import io.ixvabex.shield.util.updateData
 import io.ixvabex.shield.util.uploadLog
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.json.JSONObject
+import java.io.File
+import java.io.IOException
 
 /**
  * 首页外壳：ViewPager 承载（首次安装时的三页引导 +）MainFragment，侧滑抽屉是各功能页的入口。
@@ -103,6 +112,7 @@ class HomeShellActivity : BaseActivity() {
                 uploadLog(PostCallback { Utils.showCustomToast(this@HomeShellActivity, "日志已上传", 3000) })
             }
         }
+        bottom.menuVersion.text = "当前版本 " + BuildConfig.VERSION_NAME
         bottom.checkUpdate.setOnClickListener { lifecycleScope.launch { updateData(PostCallback { showUpdate(it) }) } }
         bottom.drawerGoPurchase.setOnClickListener { open(PurchaseActivity::class.java) }
         bottom.drawerInputReferrerID.setOnClickListener { open(VerifyReferrerIdActivity::class.java) }
@@ -116,7 +126,7 @@ class HomeShellActivity : BaseActivity() {
         initNotifyUI()
     }
 
-    /** 检查更新的结果：有新版本时展示更新卡片，点击卡片去下载 */
+    /** 检查更新的结果：有新版本时标记抽屉的版本行并展示更新卡片，点击卡片应用内下载（internal_download 1）或去链接下载 */
     private fun showUpdate(result: String?) {
         val o = try { JSONObject(result ?: "") } catch (_: Exception) { null }
         if (o == null || !o.optBoolean("message")) {
@@ -124,10 +134,58 @@ class HomeShellActivity : BaseActivity() {
             return
         }
         val d = o.optJSONObject("data") ?: JSONObject()
+        val upgrade = binding.drawerFragment.includeDrawerBottom.menuVersionUpgrade
+        upgrade.text = "新版本 " + o.optString("version")
+        upgrade.setTextColor(ContextCompat.getColor(this, R.color.home_line_color))
         binding.updateTv.text = d.optString("update_content")
         binding.closeUpdateTip.visibility = if (d.optInt("is_mandatory") == 1) View.GONE else View.VISIBLE
-        binding.mainCardUpdateLayout.setOnClickListener { Utils.openUri(this, d.optString("download_link")) }
+        binding.mainCardUpdateLayout.setOnClickListener {
+            if (d.optInt("internal_download") == 1) download(d.optString("download_link"))
+            else Utils.openUri(this, d.optString("download_link"))
+        }
         binding.mainUpdateFrame.visibility = View.VISIBLE
+    }
+
+    /** 安装包下载到应用自己的目录，进度条和百分比跟着字节走，下完交给系统的安装器 */
+    private fun download(link: String) = lifecycleScope.launch {
+        val apk = File(filesDir, "update/app.apk").apply { parentFile?.mkdirs() }
+        val ok = withContext(Dispatchers.IO) {
+            try {
+                OkHttpClient().newCall(Request.Builder().url(link).build()).execute().use { response ->
+                    val body = response.body
+                    if (!response.isSuccessful || body == null) return@use false
+                    val total = body.contentLength()
+                    var done = 0L
+                    body.byteStream().use { input ->
+                        apk.outputStream().use { output ->
+                            val buffer = ByteArray(8192)
+                            while (true) {
+                                val n = input.read(buffer)
+                                if (n < 0) break
+                                output.write(buffer, 0, n)
+                                done += n
+                                if (total > 0) withContext(Dispatchers.Main) { showProgress((done * 100 / total).toInt()) }
+                            }
+                        }
+                    }
+                    true
+                }
+            } catch (e: IOException) {
+                false
+            }
+        }
+        if (!ok) {
+            Utils.showCustomToast(this@HomeShellActivity, "下载失败", 3000)
+            return@launch
+        }
+        val uri = FileProvider.getUriForFile(this@HomeShellActivity, "$packageName.fileprovider", apk)
+        startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive")
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+    }
+
+    private fun showProgress(percent: Int) {
+        binding.progressDownload.progress = percent
+        binding.progressTv.text = "$percent%"
     }
 
     /** 已缓存的开屏广告图：倒计时后或点跳过关闭，点图片打开广告链接 */

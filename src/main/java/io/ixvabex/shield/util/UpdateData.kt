@@ -1,5 +1,6 @@
 package io.ixvabex.shield.util
 
+import io.ixvabex.shield.BuildConfig
 import io.ixvabex.shield.handler.PostCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,7 +15,7 @@ suspend fun updateData(postCallback: PostCallback) {
         Requests.persistOfficialExtras(d)
         val upd = d.optJSONObject("upd") ?: JSONObject()
         val remoteVer = upd.optString("ver", "").trim()
-        val localVer = "3.8"
+        val localVer = BuildConfig.VERSION_NAME
         // An empty or absent remote version never counts as an update.
         val need =
             remoteVer.isNotEmpty() && Utils.isRemoteVersionNewer(remoteVer, localVer)

@@ -3,9 +3,11 @@ package io.ixvabex.shield.activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.mmkv.MMKV
+import io.ixvabex.shield.BuildConfig
 import io.ixvabex.shield.R
 import io.ixvabex.shield.TestGate
 import io.ixvabex.shield.TestGate.idleUntil
@@ -109,6 +111,17 @@ class HomeEventsTest {
         a.findViewById<View>(R.id.check_update).performClick()
         idleUntil { a.findViewById<View>(R.id.main_update_frame).isShown }
         assertEquals("新版本 3.9", a.findViewById<TextView>(R.id.update_tv).text.toString())
+        assertEquals("当前版本 " + BuildConfig.VERSION_NAME, a.findViewById<TextView>(R.id.menu_version).text.toString())
+        assertEquals("新版本 3.9", a.findViewById<TextView>(R.id.menu_version_upgrade).text.toString())
+        // 应用内下载：进度到 100%，文件交给安装器
+        shadowOf(a).clearNextStartedActivities()
+        a.findViewById<View>(R.id.main_card_update_layout).performClick()
+        idleUntil { shadowOf(a).peekNextStartedActivity() != null }
+        val install = shadowOf(a).nextStartedActivity
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals(gate.appPackage(), a.contentResolver.openInputStream(install.data!!)!!.use { String(it.readBytes()) })
+        assertEquals(100, a.findViewById<ProgressBar>(R.id.progress_download).progress)
+        assertEquals("100%", a.findViewById<TextView>(R.id.progress_tv).text.toString())
         f.binding.btnNetProbe.performClick()
         idleUntil { f.binding.btnNetProbe.isEnabled }
         val report = f.binding.tvNetProbe.text.toString()
