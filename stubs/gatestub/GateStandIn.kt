@@ -26,6 +26,7 @@ import java.net.Socket
 import java.nio.ByteBuffer
 import java.security.MessageDigest
 import java.security.SecureRandom
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Base64
 import java.util.Date
@@ -75,7 +76,8 @@ class GateStandIn(port: Int = 0, @Volatile var nodePort: Int = 10808) : Closeabl
     val packages = mutableListOf(pkg(1, "月卡", 30.0, 30, 0, "", 0), pkg(2, "季卡", 78.0, 90, 7, "8.7折", 0), pkg(3, "年卡", 268.0, 365, 30, "7.4折", 1))
     val messages = mutableListOf(JSONObject().put("id", "1").put("tt", "欢迎").put("ct", "欢迎使用，注册账号即可在多台设备登录。")
         .put("tm", SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())))
-    /** Ad events {title, message, start, end}; ad.pull hands them out and flags the first as the new event. */
+    /** Ad events {title, message, start, end}; ad.pull hands them out and names the first
+     *  whose window holds now as the new event. */
     val events = mutableListOf<JSONObject>()
     /** Pay switches cfg hands out {alipay, wxpay, usdt, items}; a test may turn channels off. */
     @Volatile var pay: JSONObject = JSONObject().put("alipay", 1).put("wxpay", 1).put("usdt", 0).put("items", JSONArray(listOf("alipay", "wxpay")))
@@ -326,8 +328,11 @@ class GateStandIn(port: Int = 0, @Volatile var nodePort: Int = 10808) : Closeabl
             }
             "user.recommend" -> JSONObject().put("sum", referrals(a).toString()).put("hours", "0").put("text", shareText(a))
             "user.messages" -> items(messages)
-            "ad.pull" -> JSONObject().put("items", JSONArray(events)).put("is_new_event", events.isNotEmpty())
-                .put("message", events.firstOrNull()?.optString("title") ?: "").put("page_message", events.firstOrNull()?.optString("message") ?: "")
+            "ad.pull" -> {
+                val current = events.firstOrNull { running(it) }
+                JSONObject().put("items", JSONArray(events)).put("is_new_event", current != null)
+                    .put("message", current?.optString("title") ?: "").put("page_message", current?.optString("message") ?: "")
+            }
             "user.free_info", "caesar.trial" -> trialInfo(a)
             "user.free_trial", "caesar.claim" -> {
                 if ((trials[a.uid] ?: 0L) > now()) throw Fail(4009, "领取冷却中")
@@ -427,6 +432,15 @@ class GateStandIn(port: Int = 0, @Volatile var nodePort: Int = 10808) : Closeabl
         .put("ad", ad)
 
     private fun items(list: List<Any>) = JSONObject().put("items", JSONArray(list))
+
+    /** An event runs while now lies in its start/end window ("yyyy-MM-dd HH:mm:ss"). */
+    private fun running(e: JSONObject): Boolean = try {
+        val f = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+        val t = Date()
+        !t.before(f.parse(e.optString("start"))) && !t.after(f.parse(e.optString("end")))
+    } catch (_: ParseException) {
+        false
+    }
 
     private fun page(path: String): String = synchronized(this) {
         val o = orders[path.removePrefix("/pay/")]

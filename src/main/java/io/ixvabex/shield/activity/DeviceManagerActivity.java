@@ -316,6 +316,7 @@ public class DeviceManagerActivity extends BaseActivity {
     private void initUserData(){
         tvUserName.setText(Utils.INSTANCE.getUsername());
         hideOrShow(false);
+        isShow = false;
 
         // decodeBool yields false for a missing key, so a run before any load shows the expired
         // state.

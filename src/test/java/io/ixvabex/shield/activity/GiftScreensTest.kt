@@ -69,6 +69,8 @@ class GiftScreensTest {
     fun freeTrialClaimWinsNothingThenCountsDownAndCoolsDown() {
         val a = open(UserFreeTrialActivity::class.java)
         val state = a.findViewById<TextView>(R.id.tv_free_trial_state)
+        // 先等页面自己的 freeTrialInfo 回来，它会重画人数
+        idleUntil { MMKV.defaultMMKV().decodeInt("free_trial_number", -1) >= 0 }
         a.findViewById<View>(R.id.card_btn_get_free_trial).performClick()
         idleUntil { ShadowDialog.getLatestDialog() is FreeTrialDialog }
         assertEquals(a.getString(R.string.free_trial_error_dialog_title), ShadowDialog.getLatestDialog().text(R.id.dialog_text_title))

@@ -57,8 +57,8 @@ class HomeEventsTest {
         val now = System.currentTimeMillis()
         fun event(title: String, from: Long, to: Long) = JSONObject().put("title", title).put("message", "$title 详情")
             .put("start", fmt.format(Date(now + from))).put("end", fmt.format(Date(now + to)))
-        gate.events += event("限时八折", -3_600_000, 3_600_000)
         gate.events += event("已结束", -7_200_000, -3_600_000)
+        gate.events += event("限时八折", -3_600_000, 3_600_000)
         gate.ad = JSONObject().put("on", 1).put("b1on", 1).put("b1", gate.base + "/b1.png").put("b1i", gate.base + "/web")
         val (a, f) = home()
 

@@ -21,8 +21,13 @@ class HomeShellActivityTest {
         TestGate.use()
         val home = Robolectric.buildActivity(HomeShellActivity::class.java).setup().get()
         home.findViewById<ViewPager>(R.id.main_list_view).currentItem = 3
+        bootLands(home)
         return home
     }
+
+    /** The home's boot reaches its visitor refresh within this test, so its replies don't land in a later test. */
+    private fun bootLands(home: HomeShellActivity) =
+        TestGate.idleUntil { home.findViewById<TextView>(R.id.user_gid).text.isNotEmpty() }
 
     @Test
     fun launcherShowsTheDeviceAccountFromTheGate() {
@@ -34,6 +39,7 @@ class HomeShellActivityTest {
         // The three guide pages come before the home page on the first launch only.
         assertEquals(4, home.findViewById<ViewPager>(R.id.main_list_view).adapter!!.count)
         val again = Robolectric.buildActivity(HomeShellActivity::class.java).setup().get()
+        bootLands(again)
         assertEquals(1, again.findViewById<ViewPager>(R.id.main_list_view).adapter!!.count)
     }
 
