@@ -156,6 +156,7 @@ class HomeShellActivity : BaseActivity() {
                     if (!response.isSuccessful || body == null) return@use false
                     val total = body.contentLength()
                     var done = 0L
+                    var shown = -1
                     body.byteStream().use { input ->
                         apk.outputStream().use { output ->
                             val buffer = ByteArray(8192)
@@ -164,7 +165,12 @@ class HomeShellActivity : BaseActivity() {
                                 if (n < 0) break
                                 output.write(buffer, 0, n)
                                 done += n
-                                if (total > 0) withContext(Dispatchers.Main) { showProgress((done * 100 / total).toInt()) }
+                                // The main thread hears only of a new percentage, not of every chunk.
+                                val percent = if (total > 0) (done * 100 / total).toInt() else -1
+                                if (percent != shown) {
+                                    shown = percent
+                                    withContext(Dispatchers.Main) { showProgress(percent) }
+                                }
                             }
                         }
                     }
