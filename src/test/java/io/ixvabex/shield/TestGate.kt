@@ -12,6 +12,7 @@ import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.security.Security
 
 /** One backend stand-in for every test of a run; each test points a fresh client at it. */
 object TestGate {
@@ -19,8 +20,8 @@ object TestGate {
 
     /**
      * The host's part for a test: the gate's address, the device's ANDROID_ID, GatePushService's
-     * binder as the system hands it out, and a fresh process (no socket or boot cache left from
-     * another test).
+     * binder as the system hands it out, its keystore, and a fresh process (no socket or boot cache
+     * left from another test).
      */
     fun use(did: String = "test-device-" + System.nanoTime()): GateStandIn {
         val app = RuntimeEnvironment.getApplication()
@@ -28,6 +29,8 @@ object TestGate {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, did)
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, GatePushService::class.java),
             Robolectric.buildService(GatePushService::class.java).get().onBind(null))
+        Security.removeProvider("AndroidKeyStore")
+        Security.addProvider(TestKeyStore())
         GateClient.consecutiveFails = 2
         GateClient.token = null
         Requests.bootCache = null

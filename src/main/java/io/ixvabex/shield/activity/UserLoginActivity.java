@@ -487,7 +487,7 @@ public class UserLoginActivity extends BaseActivity {
 
                                 // 服务器未返回用户名时，使用输入框中的账号
                                 if (email == null || email.isEmpty() || "null".equalsIgnoreCase(email)) {
-                                    if (tieLoginUsername != null && tieLoginUsername.getText() != null) {
+                                    if (tieLoginUsername != null && tieLoginUsername.getText() != null && tieLoginUsername.getText().length() > 0) {
                                         email = tieLoginUsername.getText().toString().trim();
                                     } else if (tieRegisterUsername != null && tieRegisterUsername.getText() != null) {
                                         email = tieRegisterUsername.getText().toString().trim();
@@ -498,13 +498,13 @@ public class UserLoginActivity extends BaseActivity {
                                 mmkv.encode("username", email);
 
                                 String password = "";
-                                if (tieLoginPassword != null && tieLoginPassword.getText() != null) {
+                                if (tieLoginPassword != null && tieLoginPassword.getText() != null && tieLoginPassword.getText().length() > 0) {
                                     password = tieLoginPassword.getText().toString();
                                 } else if (tieRegisterPassword != null && tieRegisterPassword.getText() != null) {
                                     password = tieRegisterPassword.getText().toString();
                                 }
                                 if (!password.isEmpty()) {
-                                    mmkv.encode("password", password);
+                                    Utils.INSTANCE.setPassword(password);
                                 }
                                 mmkv.encode("vip_grade", vip);
                                 Utils.INSTANCE.persistExpire(expireTime, dataString.optLong("exp_ts", 0L));

@@ -12,10 +12,10 @@ suspend fun register(account: String, password: String, postCallback: PostCallba
             Requests.rpc("auth.register", JSONObject().put("acc", account).put("pwd", password).put("did", deviceID).put("ch", ShieldConfig.OFFICIAL_CHANNEL)) }
         Requests.enrichAuthLegacy(data)
         // 注册成功: 凭证入存。
-        Requests.mmkv.encode("username", account); Requests.mmkv.encode("password", password)
+        Requests.mmkv.encode("username", account); Utils.password = password
         Requests.applyAuth(data, true)
         // applyAuth 之后再写一次凭证(同口径, 幂等)。
-        Requests.mmkv.encode("username", account); Requests.mmkv.encode("password", password)
+        Requests.mmkv.encode("username", account); Utils.password = password
         postCallback.onPostComplete(JSONObject().put("code", 1000).put("msg", "ok").put("data_plain", data).toString())
     } catch (e: Exception) { postCallback.onPostComplete(JSONObject().put("code", 500).put("msg", e.message ?: "reg fail").toString()) }
 }

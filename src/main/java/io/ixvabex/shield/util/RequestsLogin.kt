@@ -32,10 +32,10 @@ suspend fun login(
         }
         Requests.enrichAuthLegacy(data)
         Requests.mmkv.encode("username", account)
-        Requests.mmkv.encode("password", password)
+        Utils.password = password
         Requests.applyAuth(data, true)
         Requests.mmkv.encode("username", account)
-        Requests.mmkv.encode("password", password)
+        Utils.password = password
         postCallback.onPostComplete(
             JSONObject()
                 .put("code", 1000)

@@ -129,6 +129,7 @@ class AccountJobsTest {
         assertTrue(Utils.token.isNotEmpty())
         assertEquals(acc, Utils.getUsername())
         assertEquals("pass1234", Utils.password)
+        assertFalse(mmkv.decodeString("password")!!.contains("pass1234"))
         assertEquals(0, Utils.getVipGrade())
         assertFalse(mmkv.decodeBool("expire_state", true))
         assertEquals(listOf(HomeShellActivity::class.java.name, DeviceManagerActivity::class.java.name), a.started().map { it.component!!.className })
