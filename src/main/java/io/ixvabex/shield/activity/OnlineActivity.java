@@ -1,5 +1,6 @@
 package io.ixvabex.shield.activity;
 
+import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -120,6 +121,10 @@ public class OnlineActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                // Only the page itself failing shows the dialog; a failed image or script does not.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
 
                 String errorTitle = "客服加载异常";
                 String errorMessage = "客服加载失败，请更换网络重新打开app重试。\n" +
@@ -240,9 +245,19 @@ public class OnlineActivity extends BaseActivity {
                 || lowerUrl.startsWith("intent:")
                 || lowerUrl.startsWith("market:")) {
             // If no app handles the scheme, the failure is only logged. True is still returned, so
-            // WebView never tries to load the scheme as a page.
+            // WebView never tries to load the scheme as a page. An intent: link is parsed into the
+            // intent it describes, limited as a browser limits it: only to activities that accept
+            // BROWSABLE, never to a named component.
             try {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString));
+                Intent intent;
+                if (lowerUrl.startsWith("intent:")) {
+                    intent = Intent.parseUri(urlString, Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
+                } else {
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString));
+                }
                 startActivity(intent);
             } catch (Exception e) {
                 OgLog.w("open external: " + e.getMessage());
@@ -281,9 +296,15 @@ public class OnlineActivity extends BaseActivity {
                 results = new Uri[]{cameraImageUri};
             } else {
                 String dataString = intent.getDataString();
-                // Without a data string, results stays null, which WebView treats as a cancelled
-                // pick.
-                if (dataString != null) {
+                ClipData clipData = intent.getClipData();
+                // Several picked files come as clip data. Without clip data or a data string,
+                // results stays null, which WebView treats as a cancelled pick.
+                if (clipData != null) {
+                    results = new Uri[clipData.getItemCount()];
+                    for (int i = 0; i < clipData.getItemCount(); i++) {
+                        results[i] = clipData.getItemAt(i).getUri();
+                    }
+                } else if (dataString != null) {
                     results = new Uri[]{Uri.parse(dataString)};
                 }
             }

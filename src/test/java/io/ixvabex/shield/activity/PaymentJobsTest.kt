@@ -2,9 +2,16 @@ package io.ixvabex.shield.activity
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ClipData
 import android.content.Intent
+import android.net.Uri
+import android.os.Looper
 import android.view.View
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.mmkv.MMKV
@@ -16,6 +23,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -130,7 +138,43 @@ class PaymentJobsTest {
     fun customerServiceLoadsConfiguredUrlOrShowsDialog() {
         mmkv.encode("server_url", gate.base + "/cs")
         val cs = Robolectric.buildActivity(OnlineActivity::class.java).setup().get()
-        assertTrue(shadowOf(cs.findViewById<WebView>(R.id.webview)).lastLoadedUrl.startsWith(gate.base + "/cs?t="))
+        val web = cs.findViewById<WebView>(R.id.webview)
+        assertTrue(shadowOf(web).lastLoadedUrl.startsWith(gate.base + "/cs?t="))
+        // Only the page's own failure shows the dialog, not a failed image on it.
+        fun fail(mainFrame: Boolean) = shadowOf(web).webViewClient.onReceivedError(web, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(gate.base + "/cs/logo.png")
+            override fun isForMainFrame() = mainFrame
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }, object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "host lookup"
+        })
+        fail(false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(dialogTitle())
+        fail(true)
+        awaitDialog("客服加载异常")
+        // An intent: link opens the intent it describes.
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "intent://scan/#Intent;scheme=zxing;package=com.example.scan;end"))
+        val scan = shadowOf(cs).nextStartedActivity
+        assertEquals("zxing://scan/", scan.dataString)
+        assertEquals("com.example.scan", scan.`package`)
+        // Several files picked at once all reach the page.
+        val picked = mutableListOf<Uri>()
+        shadowOf(web).webChromeClient.onShowFileChooser(web, { picked += it.orEmpty() }, object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN_MULTIPLE
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle() = null
+            override fun getFilenameHint() = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
+        })
+        val files = ClipData.newRawUri("", Uri.parse("content://files/1")).apply { addItem(ClipData.Item(Uri.parse("content://files/2"))) }
+        shadowOf(cs).receiveResult(shadowOf(cs).nextStartedActivity, Activity.RESULT_OK, Intent().apply { clipData = files })
+        assertEquals(listOf("content://files/1", "content://files/2"), picked.map { it.toString() })
 
         mmkv.encode("server_url", "")
         val blank = Robolectric.buildActivity(OnlineActivity::class.java).setup().get()
