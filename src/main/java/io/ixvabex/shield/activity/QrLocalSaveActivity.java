@@ -78,10 +78,10 @@ public class QrLocalSaveActivity extends BaseActivity {
         Button btnQrImgSave = findViewById(R.id.btn_qr_img_save);
         btnQrImgSave.setOnClickListener(view -> save());
 
-        // With the "autoSave" extra set to true, the image is saved once during creation, right
-        // after it is generated.
+        // With the "autoSave" extra set to true, the image is saved once during the first creation,
+        // right after it is generated, and not again when the screen is recreated.
         boolean isAutoSave = getIntent().getBooleanExtra("autoSave", false);
-        if (isAutoSave) {
+        if (isAutoSave && savedInstanceState == null) {
             save();
         }
 
@@ -102,8 +102,13 @@ public class QrLocalSaveActivity extends BaseActivity {
         });
         ImageView telegramImg = findViewById(R.id.img_telegram);
         // The URL is read at click time, so a later change to "tg_url" takes effect without
-        // recreating the screen.
-        telegramImg.setOnClickListener(view -> openUrlForIntent(mmkv.decodeString("tg_url")));
+        // recreating the screen. With no link stored, the tap does nothing.
+        telegramImg.setOnClickListener(view -> {
+            String tgUrl = mmkv.decodeString("tg_url");
+            if (tgUrl != null && !tgUrl.isEmpty()) {
+                openUrlForIntent(tgUrl);
+            }
+        });
     }
 
     private void save() {

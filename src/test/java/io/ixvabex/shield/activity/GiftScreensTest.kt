@@ -33,6 +33,7 @@ import org.json.JSONObject
 import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -144,6 +145,12 @@ class GiftScreensTest {
         assertEquals(gate.base + "/qr", read.text)
         assertEquals("保存成功", toast(q))
         assertTrue(saved.size() > 0)
+        // The Telegram icon opens the configured link, and does nothing while none is stored.
+        q.findViewById<View>(R.id.img_telegram).performClick()
+        assertEquals(gate.base + "/tg", shadowOf(q).nextStartedActivity.dataString)
+        MMKV.defaultMMKV().removeValueForKey("tg_url")
+        q.findViewById<View>(R.id.img_telegram).performClick()
+        assertNull(shadowOf(q).nextStartedActivity)
     }
 
     @Test
