@@ -108,22 +108,26 @@ class SelectLineActivity : BaseActivity() {
 
         // 3. 添加状态变化监听
         switchSelectMode.setOnCheckedChangeListener { _, isChecked ->
-            // isChecked 为开关的新状态
-            handleModeChange(isChecked)
+            // isChecked 为开关的新状态. A change that handleModeChange makes itself (syncing the
+            // switch, or putting it back after a refusal) already matches the stored preset and is
+            // not handled again.
+            if (isChecked != (SettingsManager.getRoutingRulesetsPreset() != 2)) {
+                handleModeChange(isChecked)
+            }
         }
 
         // 4. 绑定文字点击事件
         globalSpeed.setOnClickListener {
             // The text labels only act when they would change the mode, so tapping the already
             // active label does nothing.
-            if (switchSelectMode.isChecked) {
-                handleModeChange(false)
+            if (!switchSelectMode.isChecked) {
+                handleModeChange(true)
             }
         }
 
         smartStream.setOnClickListener {
-            if (!switchSelectMode.isChecked) {
-                handleModeChange(true)
+            if (switchSelectMode.isChecked) {
+                handleModeChange(false)
             }
         }
 
