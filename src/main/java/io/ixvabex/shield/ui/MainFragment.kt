@@ -187,7 +187,7 @@ class MainFragment : Fragment() {
             // add the failure dialog.
             startCountdown()
             changHomeImageSpeed(1300L,1800L,2000L)
-            Handler(Looper.getMainLooper()).postDelayed({
+            handler.postDelayed({
                 serviceNoConnect()
                 Utils.showDialog(requireContext(),"会员已到期","请前往开通/续费后继续使用","开通会员") {
                     openVipPage()
@@ -278,7 +278,7 @@ class MainFragment : Fragment() {
                         val timeoutRunnable = TimeoutRunnable(hasTimedOut, pingSuccess, hasTransferPath,this@MainFragment,  content, language.element ,porxy,  host, nid)
                         // TimeoutRunnable runs 3 s after the pings start, whether or not any ping
                         // has returned.
-                        Handler(Looper.getMainLooper()).postDelayed(timeoutRunnable, 3000) // 延迟3秒执行
+                        handler.postDelayed(timeoutRunnable, 3000) // 延迟3秒执行
                         // At most the first 5 nodes are pinged. With 8 nodes, indexes 0 to 4 are
                         // tested.
                         val pingLimit = jsonArray.length().coerceAtMost(5)
@@ -297,7 +297,7 @@ class MainFragment : Fragment() {
                         OgLog.d("解析节点json失败: ${e.message}")
                         // The idle state is applied 100 ms later on the main looper, not straight
                         // away in this callback.
-                        Handler(Looper.getMainLooper()).postDelayed({
+                        handler.postDelayed({
                             serviceNoConnect()
                         }, 100)
                         try {
@@ -352,9 +352,9 @@ class MainFragment : Fragment() {
             }
         }
 
-        // Observed with the activity as owner, so the observer is not tied to this view's
-        // lifecycle the way the isRunning and startFailedAction observers are.
-        mainViewModel.getIsLoggedOut()?.observe(requireActivity()) { aBoolean ->
+        // Observed with this view's lifecycle, like the isRunning and startFailedAction observers,
+        // so a recreated view does not add a second observer.
+        mainViewModel.getIsLoggedOut()?.observe(viewLifecycleOwner) { aBoolean ->
             if(aBoolean == true){
                 updateUserData(true)
             }
@@ -491,6 +491,9 @@ class MainFragment : Fragment() {
             uploadTask = null
         }
         cancelExpireWatch()
+        // A connect attempt's countdown, timeout and delayed prompts die with the view.
+        cancelCountdown()
+        handler.removeCallbacksAndMessages(null)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1349,8 +1352,8 @@ class MainFragment : Fragment() {
      */
     val mainViewModel: MainViewModel by viewModels(ownerProducer = { requireActivity() })
     /**
-     * Upload and expiry tasks are both posted on this main-looper handler; onDestroyView removes
-     * them from it.
+     * Upload and expiry tasks, and a connect attempt's timeout and delayed prompts, are posted on
+     * this main-looper handler; onDestroyView removes them from it.
      */
     internal val handler = Handler(Looper.getMainLooper())
     /**

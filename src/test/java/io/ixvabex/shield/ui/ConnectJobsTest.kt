@@ -133,6 +133,11 @@ class ConnectJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         assertTrue(dialogTitles().contains("会员已到期"))
         assertNull(shadowOf(app).nextStartedService)
+        // Closing the screen mid-countdown leaves nothing queued that touches the closed screen.
+        clickConnect()
+        shell!!.pause().stop().destroy()
+        shell = null
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
     }
 
     @Test
@@ -144,6 +149,16 @@ class ConnectJobsTest {
         runStartedVpn(Duration.ofMillis(100))
         TestGate.idleUntil { dialogTitles().contains(main.getString(R.string.Tips)) }
         assertFalse(main.mainViewModel.isRunning.value == true)
+    }
+
+    @Test
+    fun modeLabelOnlySwitchesToTheOtherMode() {
+        val line = Robolectric.buildActivity(SelectLineActivity::class.java).setup().get()
+        // Speed mode is on: its own label does nothing, the other asks for the membership it needs.
+        line.findViewById<View>(R.id.global_speed).performClick()
+        assertTrue(dialogTitles().isEmpty())
+        line.findViewById<View>(R.id.smart_stream).performClick()
+        assertEquals(listOf(line.getString(R.string.dialog_title_payment_expired)), dialogTitles())
     }
 
     @Test
