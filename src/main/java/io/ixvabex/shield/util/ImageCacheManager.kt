@@ -40,13 +40,14 @@ object ImageCacheManager {
         return withContext(Dispatchers.IO) {
             try {
                 val request = Request.Builder().url(imageUrl).build()
-                val response = client.newCall(request).execute()
+                // The response is closed on every path once the image is decoded.
+                val bitmap = client.newCall(request).execute().use { response ->
+                    if (!response.isSuccessful) return@withContext null
 
-                if (!response.isSuccessful) return@withContext null
-
-                val inputStream: InputStream = response.body?.byteStream() ?: return@withContext null
-                // If decoding yields null, compress throws below and the catch returns null.
-                val bitmap = BitmapFactory.decodeStream(inputStream)
+                    val inputStream: InputStream = response.body?.byteStream() ?: return@withContext null
+                    // If decoding yields null, compress throws below and the catch returns null.
+                    BitmapFactory.decodeStream(inputStream)
+                }
 
                 // Define the path for the cached image file
                 val cacheDir = getCacheDirectory(context)

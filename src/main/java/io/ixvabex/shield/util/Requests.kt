@@ -98,7 +98,7 @@ object Requests {
                     ensureAuthSync()
                     loadSession(false)
                 }
-                postCallback.onSuccess(200, "ok", session.optString("token"))
+                postCallback.onSuccess(200, "ok", session.optString("tk", session.optString("token")))
             } catch (e: Exception) {
                 postCallback.onError(e)
             }

@@ -130,6 +130,10 @@ class AccountJobsTest {
         assertEquals(acc, Utils.getUsername())
         assertEquals("pass1234", Utils.password)
         assertFalse(mmkv.decodeString("password")!!.contains("pass1234"))
+        var sessionToken: String? = null
+        Requests.getA(owner) { sessionToken = it }
+        idleUntil { sessionToken != null }
+        assertEquals(Utils.token, sessionToken)
         assertEquals(0, Utils.getVipGrade())
         assertFalse(mmkv.decodeBool("expire_state", true))
         assertEquals(listOf(HomeShellActivity::class.java.name, DeviceManagerActivity::class.java.name), a.started().map { it.component!!.className })
