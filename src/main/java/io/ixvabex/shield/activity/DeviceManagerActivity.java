@@ -172,6 +172,8 @@ public class DeviceManagerActivity extends BaseActivity {
                 if (dataString == null) {
                     addLocalDeviceRow();
                     refreshDeviceList.setRefreshing(false);
+                    adapter = new DeviceAdapter(deviceList, this);
+                    recyclerViewDeviceList.setAdapter(adapter);
                     return;
                 }
 
@@ -277,9 +279,15 @@ public class DeviceManagerActivity extends BaseActivity {
                 recyclerViewDeviceList.setAdapter(adapter);
             } catch (Exception e) {
                 // On any parse error, the rows already added are kept and this device's row is put
-                // first.
+                // first, unless the rows already hold it.
                 OgLog.d("设备信息解析失败: " + e.getMessage());
-                addLocalDeviceRow();
+                boolean localListed = false;
+                for (DeviceItem item : deviceList) {
+                    localListed |= Utils.INSTANCE.getDeviceID().equals(item.getHardwareDid());
+                }
+                if (!localListed) {
+                    addLocalDeviceRow();
+                }
                 refreshDeviceList.setRefreshing(false);
                 adapter = new DeviceAdapter(deviceList, this);
                 recyclerViewDeviceList.setAdapter(adapter);

@@ -177,7 +177,7 @@ public class RecommendActivity extends BaseActivity {
     }
 
     private void shareByUrlDialog() {
-        String recommendText = mmkv.decodeString("recommend_text", "null");
+        String recommendText = mmkv.decodeString("recommend_text", "");
         Utils.INSTANCE.showDialog(
                 this,
                 getString(R.string.dialog_recommend_title),

@@ -1,5 +1,6 @@
 package io.ixvabex.shield.adapter;
 
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,9 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
         // 判断第二个 item
         if (position == 1 && !deviceItem.isShowRemove()) {
             ((TextView) holder.tvDeviceName).setTextColor(ContextCompat.getColor(mActivity, R.color.dialog_left_btn_color));
+        } else {
+            // A recycled holder gets the layout's colour back.
+            holder.tvDeviceName.setTextColor(holder.nameColors);
         }
 
         // A null or empty gid hides the label. The same condition makes a row tap open the bind
@@ -121,11 +125,13 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
         TextView tvDeviceName;
         TextView tvGid;
         TextView tvRemoveDevice;
+        ColorStateList nameColors;
 
         public DeviceViewHolder(View itemView) {
             super(itemView);
             ivDeviceImg = itemView.findViewById(R.id.iv_device_img);
             tvDeviceName = itemView.findViewById(R.id.tv_device_name);
+            nameColors = tvDeviceName.getTextColors();
             tvGid = itemView.findViewById(R.id.tv_gid);
             tvRemoveDevice = itemView.findViewById(R.id.tv_remove_device);
         }

@@ -23,6 +23,11 @@ public class HorizontalScrollTextView extends AppCompatTextView {
     private final float scrollGap = 25f; // 副本之间的间距（空格）
     private boolean isScrolling;
     private boolean needScroll;
+    /** Starts the next scroll cycle after a cycle's one-second pause. */
+    private final Runnable resumeScroll = () -> {
+        isScrolling = true;
+        invalidate();
+    };
 
     public HorizontalScrollTextView(Context context) {
         super(context);
@@ -118,10 +123,7 @@ public class HorizontalScrollTextView extends AppCompatTextView {
                     isScrolling = false;
 
                     // 延迟一秒开始新滚动
-                    postDelayed(() -> {
-                        isScrolling = true;
-                        invalidate();
-                    }, 1000);
+                    postDelayed(resumeScroll, 1000);
                 } else {
                     invalidate(); // 触发下一帧动画
                 }
@@ -138,7 +140,9 @@ public class HorizontalScrollTextView extends AppCompatTextView {
     }
 
     public void stopScroll() {
-        // Scrolling stops at the next frame and keeps its current position.
+        // Scrolling stops at the next frame and keeps its current position; a restart pending after
+        // a cycle's pause is dropped.
         isScrolling = false;
+        removeCallbacks(resumeScroll);
     }
 }

@@ -14,7 +14,8 @@ suspend fun initVisitorTask(postCallback: PostCallback) {
         Requests.applyAuth(data, vip)
         postCallback.onPostComplete(data.toString())
     } catch (e: Exception) {
-        // On failure the callback is never invoked, so callers must not block waiting for it.
+        // A failure reaches the callback as "-1".
         e.printStackTrace()
+        postCallback.onError(e)
     }
 }
