@@ -281,9 +281,10 @@ public class DeviceManagerActivity extends BaseActivity {
                 // On any parse error, the rows already added are kept and this device's row is put
                 // first, unless the rows already hold it.
                 OgLog.d("设备信息解析失败: " + e.getMessage());
+                String localDid = Utils.INSTANCE.getDeviceID();
                 boolean localListed = false;
                 for (DeviceItem item : deviceList) {
-                    localListed |= Utils.INSTANCE.getDeviceID().equals(item.getHardwareDid());
+                    localListed |= localDid.equals(item.getHardwareDid());
                 }
                 if (!localListed) {
                     addLocalDeviceRow();
