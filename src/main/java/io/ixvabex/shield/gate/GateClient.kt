@@ -252,11 +252,11 @@ object GateClient {
             val cur = wsHttpClient
             if (cur != null && wsHttpPinKey == tag) return cur
             val b = okhttp3.OkHttpClient.Builder()
-                .pingInterval(20, java.util.concurrent.TimeUnit.SECONDS)
-                .connectTimeout(12, java.util.concurrent.TimeUnit.SECONDS)
-                .readTimeout(30, java.util.concurrent.TimeUnit.SECONDS)
-                .writeTimeout(15, java.util.concurrent.TimeUnit.SECONDS)
-                .callTimeout(12, java.util.concurrent.TimeUnit.SECONDS)
+                .pingInterval(20, TimeUnit.SECONDS)
+                .connectTimeout(12, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .callTimeout(12, TimeUnit.SECONDS)
             applyTls(b, pin, plaintext)
             val client = b.build()
             wsHttpClient = client
@@ -282,15 +282,15 @@ object GateClient {
             if (cur == null || restHttpPinKey != tag) {
                 val b = okhttp3.OkHttpClient.Builder()
                     // 0 conexiuni, eviction 1ns → socket-urile nu sunt refolosite
-                    .connectionPool(okhttp3.ConnectionPool(0, 1, java.util.concurrent.TimeUnit.NANOSECONDS))
+                    .connectionPool(okhttp3.ConnectionPool(0, 1, TimeUnit.NANOSECONDS))
                     .retryOnConnectionFailure(true)
                     // fără redirect following
                     .followRedirects(false)
-                    .pingInterval(0, java.util.concurrent.TimeUnit.SECONDS)
-                    .callTimeout(timeoutMs, java.util.concurrent.TimeUnit.MILLISECONDS)
-                    .connectTimeout(timeoutMs, java.util.concurrent.TimeUnit.MILLISECONDS)
-                    .readTimeout(timeoutMs, java.util.concurrent.TimeUnit.MILLISECONDS)
-                    .writeTimeout(timeoutMs, java.util.concurrent.TimeUnit.MILLISECONDS)
+                    .pingInterval(0, TimeUnit.SECONDS)
+                    .callTimeout(timeoutMs, TimeUnit.MILLISECONDS)
+                    .connectTimeout(timeoutMs, TimeUnit.MILLISECONDS)
+                    .readTimeout(timeoutMs, TimeUnit.MILLISECONDS)
+                    .writeTimeout(timeoutMs, TimeUnit.MILLISECONDS)
                 applyTls(b, pin, plaintext)
                 val built = b.build()
                 restHttpClient = built
@@ -299,10 +299,10 @@ object GateClient {
             }
             // timeout-urile per-cerere aplicate cu newBuilder peste același client de bază
             return cur.newBuilder()
-                .callTimeout(timeoutMs, java.util.concurrent.TimeUnit.MILLISECONDS)
-                .connectTimeout(timeoutMs, java.util.concurrent.TimeUnit.MILLISECONDS)
-                .readTimeout(timeoutMs, java.util.concurrent.TimeUnit.MILLISECONDS)
-                .writeTimeout(timeoutMs, java.util.concurrent.TimeUnit.MILLISECONDS)
+                .callTimeout(timeoutMs, TimeUnit.MILLISECONDS)
+                .connectTimeout(timeoutMs, TimeUnit.MILLISECONDS)
+                .readTimeout(timeoutMs, TimeUnit.MILLISECONDS)
+                .writeTimeout(timeoutMs, TimeUnit.MILLISECONDS)
                 .build()
         }
     }
