@@ -1,7 +1,6 @@
 package io.ixvabex.shield.activity
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
@@ -39,7 +38,7 @@ class PaymentJobsTest {
     private val gate = TestGate.use()
     private val mmkv = MMKV.defaultMMKV()
 
-    private fun dialogTitle() = (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }
+    private fun dialogTitle() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
         ?.findViewById<TextView>(R.id.title)?.text?.toString()
 
     private fun awaitDialog(title: String) = TestGate.idleUntil { dialogTitle() == title }
