@@ -204,8 +204,8 @@ class MainFragment : Fragment() {
         Requests.prepareService(this, object : PostCallback {
             override fun onPostComplete(result: String?) {
                 var content= ""
-                val language = Ref.ObjectRef<String>().apply { element = "" }
-                var porxy=""
+                val country = Ref.ObjectRef<String>().apply { element = "" }
+                var proxy=""
                 OgLog.d("节点结果: ${summarizeNodeResult(result)}")
                 // "-1" is treated as a failed request, the same as a null or empty body.
                 if (!result.isNullOrEmpty() && result != "-1") {
@@ -259,9 +259,9 @@ class MainFragment : Fragment() {
                         // first entry is the fallback if no ping result comes back in time.
                         val jsonObjectItem = jsonArray.getJSONObject(0)
                         content = jsonObjectItem.getString("content")
-                        porxy = jsonObjectItem.optString("porxy")
+                        proxy = jsonObjectItem.optString("porxy")
                         host = jsonObjectItem.optString("host")
-                        language.element = jsonObjectItem.optString("language")
+                        country.element = jsonObjectItem.optString("language")
                         val nid = jsonObjectItem.optInt("nid",0)
 
                         //判断节点列表中是否有中转
@@ -269,13 +269,13 @@ class MainFragment : Fragment() {
                         // True as soon as any node in the whole list, not only the pinged ones,
                         // has a non-blank porxy.
                         for (index in 0 until jsonArray.length()){
-                            val itemPorxy = jsonArray.getJSONObject(index).optString("porxy")
-                            if (itemPorxy.isNotBlank()){
+                            val itemProxy = jsonArray.getJSONObject(index).optString("porxy")
+                            if (itemProxy.isNotBlank()){
                                 hasTransferPath.element = true
                                 break
                             }
                         }
-                        val timeoutRunnable = TimeoutRunnable(hasTimedOut, pingSuccess, hasTransferPath,this@MainFragment,  content, language.element ,porxy,  host, nid)
+                        val timeoutRunnable = TimeoutRunnable(hasTimedOut, pingSuccess, hasTransferPath,this@MainFragment,  content, country.element ,proxy,  host, nid)
                         // TimeoutRunnable runs 3 s after the pings start, whether or not any ping
                         // has returned.
                         handler.postDelayed(timeoutRunnable, 3000) // 延迟3秒执行
@@ -287,11 +287,11 @@ class MainFragment : Fragment() {
                             val nodeContent = nodeItem.getString("content")
                             // getString throws when a key is missing. That throw lands in the
                             // catch below, which resets the UI and shows a failure prompt.
-                            val nodePorxy = nodeItem.getString("porxy")
+                            val nodeProxy = nodeItem.getString("porxy")
                             val nodeHost = nodeItem.getString("host")
-                            val nodeLanguage = nodeItem.getString("language")
+                            val nodeCountry = nodeItem.getString("language")
                             val nodeNid = nodeItem.optInt("nid", 0)
-                            realPingTest(nodeContent, NodePingCallback(pingSuccess,hasTimedOut, nodeNid, nodeItem, this@MainFragment,  nodeHost ,language, nodeLanguage, nodeContent, nodePorxy))
+                            realPingTest(nodeContent, NodePingCallback(pingSuccess,hasTimedOut, nodeNid, nodeItem, this@MainFragment,  nodeHost ,country, nodeCountry, nodeContent, nodeProxy))
                         }
                     } catch (e: Exception) {
                         OgLog.d("解析节点json失败: ${e.message}")
@@ -396,18 +396,18 @@ class MainFragment : Fragment() {
         return SpeedtestManager.realPing(result.content)
     }
 
-    fun connectDirectNode(content: String, language: String, porxy: String, nodeHost: String, nid: Int) {
+    fun connectDirectNode(content: String, country: String, proxy: String, nodeHost: String, nid: Int) {
         // An empty config string is a no-op, and host and current_nid are left untouched.
         if (content.isEmpty()) return
         host = nodeHost
         // current_nid is only overwritten by a positive node id; 0, the default when nid is
         // missing, keeps the previous value.
         if (nid > 0) mmkv.encode("current_nid", nid)
-        V2RayServiceManager.startVService(requireContext(), content, language, porxy, "", false)
-        autoCountry = language
+        V2RayServiceManager.startVService(requireContext(), content, country, proxy, "", false)
+        autoCountry = country
     }
 
-    fun startTransfer(content: String,language: String,porxy: String,fallbackHost: String,fallbackNid: Int) {
+    fun startTransfer(content: String,country: String,proxy: String,fallbackHost: String,fallbackNid: Int) {
         if (content == "") return
         OgLog.d("onPostComplete: 执行中转")
         Requests.prepareTransfer(this, object : PostCallback {
@@ -421,7 +421,7 @@ class MainFragment : Fragment() {
                     val transferLimit = jsonArray.length().coerceAtMost(1)
                     if (transferLimit == 0) {
                         OgLog.d("中转列表为空，改为直连人数最少节点")
-                        connectDirectNode(content, language, porxy, fallbackHost, fallbackNid)
+                        connectDirectNode(content, country, proxy, fallbackHost, fallbackNid)
                         return
                     }
                     for (i in 0 until transferLimit) {
@@ -431,22 +431,22 @@ class MainFragment : Fragment() {
                         // connection instead of starting a transfer with no host.
                         if (server.isBlank()) {
                             OgLog.d("中转 host 为空，改为直连人数最少节点")
-                            connectDirectNode(content, language, porxy, fallbackHost, fallbackNid)
+                            connectDirectNode(content, country, proxy, fallbackHost, fallbackNid)
                             return
                         }
                         if (fallbackNid > 0) {
                             mmkv.encode("current_nid", fallbackNid)
                         }
                         host = fallbackHost
-                        V2RayServiceManager.startVService(requireContext(), content, language, porxy, server, true)
-                        autoCountry = language
+                        V2RayServiceManager.startVService(requireContext(), content, country, proxy, server, true)
+                        autoCountry = country
                     }
                 } catch (e: Exception) {
                     OgLog.d("onPostComplete: 中转解析json失败")
                     e.printStackTrace()
                     // Any parse failure, including a missing "data" array, ends in a direct
                     // connection rather than leaving the attempt hanging.
-                    connectDirectNode(content, language, porxy, fallbackHost, fallbackNid)
+                    connectDirectNode(content, country, proxy, fallbackHost, fallbackNid)
                 }
 
             }

@@ -17,10 +17,10 @@ class NodePingCallback(
     private val data: JSONObject,
     private val fragment: MainFragment,
     private val nodeHost: String?,
-    private val language: Ref.ObjectRef<String>,
-    private val nodeLanguage: String?,
+    private val country: Ref.ObjectRef<String>,
+    private val nodeCountry: String?,
     private val nodeContent: String?,
-    private val nodePorxy: String?
+    private val nodeProxy: String?
 ) : PingCallBack {
 
     override fun onPostComplete(pingResult: Long) {
@@ -31,11 +31,11 @@ class NodePingCallback(
             // back off.
             pingSuccess.element = true
             fragment.host = nodeHost!!
-            language.element = nodeLanguage!!
+            country.element = nodeCountry!!
             // 记录实际连接的节点
             if (nodeNid > 0) fragment.mmkv.encode("current_nid", nodeNid)
-            V2RayServiceManager.startVService(fragment.requireContext(), nodeContent!!, nodeLanguage!!, nodePorxy!!, "", false)
-            fragment.autoCountry = nodeLanguage!!
+            V2RayServiceManager.startVService(fragment.requireContext(), nodeContent!!, nodeCountry!!, nodeProxy!!, "", false)
+            fragment.autoCountry = nodeCountry!!
         }
     }
 }

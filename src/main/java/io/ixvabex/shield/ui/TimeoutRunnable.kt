@@ -12,8 +12,8 @@ class TimeoutRunnable(
     private val hasTransferPath: Ref.BooleanRef,
     private val fragment: MainFragment,
     private val leastContent: String?,
-    private val leastLanguage: String?,
-    private val leastPorxy: String?,
+    private val leastCountry: String?,
+    private val leastProxy: String?,
     private val leastHost: String?,
     private val leastNid: Int
 ) : Runnable {
@@ -25,10 +25,10 @@ class TimeoutRunnable(
         // Both paths use the least* node values, so all of these nullable fields must be non-null
         // here.
         if (hasTransferPath.element) {
-            fragment.startTransfer(leastContent!!, leastLanguage!!, leastPorxy!!, leastHost!!, leastNid)
+            fragment.startTransfer(leastContent!!, leastCountry!!, leastProxy!!, leastHost!!, leastNid)
         } else {
             OgLog.d("无中转路径，直连人数最少节点 nid=$leastNid")
-            fragment.connectDirectNode(leastContent!!, leastLanguage!!, leastPorxy!!, leastHost!!, leastNid)
+            fragment.connectDirectNode(leastContent!!, leastCountry!!, leastProxy!!, leastHost!!, leastNid)
         }
     }
 }
