@@ -123,7 +123,7 @@ class MainFragment : Fragment() {
         // permission and connects.
         binding.includeCenterButton.rlDisConn.setOnClickListener { checkVpnPermission() }
 
-        if (io.ixvabex.shield.BuildConfig.DEBUG) {
+        if (BuildConfig.DEBUG) {
             binding.btnNetProbe.visibility = View.VISIBLE
             binding.btnNetProbe.setOnClickListener { runNetProbe() }
         } else {
@@ -354,8 +354,8 @@ class MainFragment : Fragment() {
 
         // Observed with this view's lifecycle, like the isRunning and startFailedAction observers,
         // so a recreated view does not add a second observer.
-        mainViewModel.getIsLoggedOut()?.observe(viewLifecycleOwner) { aBoolean ->
-            if(aBoolean == true){
+        mainViewModel.getIsLoggedOut().observe(viewLifecycleOwner) { loggedOut ->
+            if(loggedOut == true){
                 updateUserData(true)
             }
         }
@@ -384,12 +384,12 @@ class MainFragment : Fragment() {
     /**
      * Measures the ping to the node.
      *
-     * @param itemQr The ProfileItem containing the server configuration.
+     * @param profile The ProfileItem containing the server configuration.
      * @return The ping time in milliseconds, or -1 if there was an error.
      */
-    fun startRealPing(itemQr: ProfileItem): Long {
+    fun startRealPing(profile: ProfileItem): Long {
         // A config that cannot be built for speed testing returns -1 without pinging.
-        val result = V2rayConfigManager.getV2rayConfig4Speedtest(requireContext(), itemQr)
+        val result = V2rayConfigManager.getV2rayConfig4Speedtest(requireContext(), profile)
         if (!result.status) {
             return -1
         }
@@ -878,10 +878,10 @@ class MainFragment : Fragment() {
             }
         }
         val colorInt = ContextCompat.getColor(accountProfile.context,stateColorRes)
-        val drawable1 = ContextCompat.getDrawable(accountProfile.context,levelImageRes)
+        val levelImage = ContextCompat.getDrawable(accountProfile.context,levelImageRes)
         accountProfile.setAccountState(userIconState)
         accountProfile.setAccountStateColor(colorInt)
-        accountProfile.setAccountLevelImage(drawable1)
+        accountProfile.setAccountLevelImage(levelImage)
 
         // 获取消息并刷新红点
         Requests.getMessage(requireActivity(), object : PostCallback {

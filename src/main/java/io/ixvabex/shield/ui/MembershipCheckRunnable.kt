@@ -1,6 +1,5 @@
 package io.ixvabex.shield.ui
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import io.ixvabex.shield.util.Requests
 import io.ixvabex.shield.util.Utils
@@ -22,7 +21,7 @@ class MembershipCheckRunnable(private val fragment: MainFragment) : Runnable {
         }
         fragment.lifecycleScope.launch(Dispatchers.IO) {
             val activity = fragment.requireActivity()
-            Requests.uploadNodeData(activity as LifecycleOwner, fragment.host)
+            Requests.uploadNodeData(activity, fragment.host)
         }
         // This repeats every 20000 ms (20 s), and only while isRunning is true.
         if (fragment.mainViewModel.isRunning.value == true) {

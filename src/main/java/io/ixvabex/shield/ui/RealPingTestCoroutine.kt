@@ -8,13 +8,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class RealPingTestCoroutine(
-    private val str: String,
+    private val content: String,
     private val fragment: MainFragment,
     private val pingCallBack: PingCallBack
 ) {
     suspend fun run() {
         try {
-            val config = AngConfigManager.getConfig(Utils.decode(str))
+            val config = AngConfigManager.getConfig(Utils.decode(content))
             if(config != null){
                 val time = fragment.startRealPing(config)
                 // Only the callback moves to the main thread; the ping runs on the caller's
