@@ -215,7 +215,7 @@ class SelectLineActivity : BaseActivity() {
             items.add(LineItem(name))
         }
 
-        // 3. 创建适配器（处理点击逻辑）
+        // 创建适配器（处理点击逻辑）
         val adapter = LineAdapter(
             items,
             onItemSelected = { selectedItem ->
@@ -246,7 +246,7 @@ class SelectLineActivity : BaseActivity() {
             this
         )
 
-        // 4. 配置 RecyclerView
+        // 配置 RecyclerView
         recyclerView.adapter = adapter
     }
 
