@@ -91,7 +91,7 @@ object Requests {
         }
     }
 
-    fun getA(lifecycleOwner: LifecycleOwner, postCallback: PostCallback) {
+    fun getToken(lifecycleOwner: LifecycleOwner, postCallback: PostCallback) {
         lifecycleOwner.lifecycleScope.launch {
             try {
                 val session = withContext(Dispatchers.IO) {
@@ -105,7 +105,7 @@ object Requests {
         }
     }
 
-    fun getA2(lifecycleOwner: LifecycleOwner, postCallback: PostCallback) {
+    fun refreshMessages(lifecycleOwner: LifecycleOwner, postCallback: PostCallback) {
         lifecycleOwner.lifecycleScope.launch {
             try {
                 val legacy = withContext(Dispatchers.IO) {

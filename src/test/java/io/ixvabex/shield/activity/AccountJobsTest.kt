@@ -131,7 +131,7 @@ class AccountJobsTest {
         assertEquals("pass1234", Utils.password)
         assertFalse(mmkv.decodeString("password")!!.contains("pass1234"))
         var sessionToken: String? = null
-        Requests.getA(owner) { sessionToken = it }
+        Requests.getToken(owner) { sessionToken = it }
         idleUntil { sessionToken != null }
         assertEquals(Utils.token, sessionToken)
         assertEquals(0, Utils.getVipGrade())

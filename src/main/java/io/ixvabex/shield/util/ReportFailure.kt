@@ -5,7 +5,7 @@ import io.ixvabex.shield.handler.PostCallback
 /**
  * 始终向回调返回失败结果 "-1"。
  */
-internal fun reportGetA(postCallback: PostCallback) {
+internal fun reportFailure(postCallback: PostCallback) {
     // Runs synchronously, so the callback fires on the caller's thread.
     postCallback.onPostComplete("-1")
 }
