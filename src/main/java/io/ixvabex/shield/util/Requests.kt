@@ -34,7 +34,7 @@ object Requests {
     @Volatile
     private var sessionHydrated = false
 
-    fun intServiceName(lifecycleOwner: LifecycleOwner) {
+    fun initBoot(lifecycleOwner: LifecycleOwner) {
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             try {
                 withContext(Dispatchers.IO) {
@@ -341,7 +341,7 @@ object Requests {
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) { getUrlTask(lifecycleOwner, onDone) }
     }
 
-    fun getNodeUrl(lifecycleOwner: LifecycleOwner) {
+    fun getNodeCountries(lifecycleOwner: LifecycleOwner) {
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             try {
                 withContext(Dispatchers.IO) {

@@ -3,7 +3,7 @@ package io.ixvabex.shield.util
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun intServiceName() {
+suspend fun initBoot() {
     try {
         withContext(Dispatchers.IO) {
             Requests.fetchBootSync()
