@@ -8,7 +8,7 @@ import org.json.JSONObject
 suspend fun initIpTask(postCallback: PostCallback) {
     try {
         val result: String = withContext(Dispatchers.IO) {
-            ipBlock()
+            fetchIpInfo()
         }
         // A missing "query" field throws, so the callback gets the placeholder and nothing is
         // stored.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 suspend fun initVisitorTask(postCallback: PostCallback) {
     try {
         val data = withContext(Dispatchers.IO) {
-            visitorBlock()
+            loadVisitorSession()
         }
         Requests.enrichAuthLegacy(data)
         val vip = Utils.loginStatus || data.optBoolean("logged") == true

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 suspend fun vipListTask(onDone: Runnable?) {
     try {
         withContext(Dispatchers.IO) {
-            vipListBlock()
+            fetchVipList()
         }
     } catch (ex: Exception) {
         ex.printStackTrace()

@@ -8,7 +8,7 @@ import org.json.JSONArray
 suspend fun vipPackagesTask(postCallback: PostCallback) {
     try {
         val data = withContext(Dispatchers.IO) {
-            vipPackagesBlock()
+            fetchVipPackages()
         }
         val items = data.optJSONArray("items") ?: JSONArray()
         postCallback.onPostComplete(Requests.wrapLegacyOk(items))

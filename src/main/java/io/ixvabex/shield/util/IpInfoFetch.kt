@@ -3,5 +3,5 @@ package io.ixvabex.shield.util
 /**
  * Plain HTTP request; initIpTask reads the address from the "query" field.
  */
-fun ipBlock(): String =
+fun fetchIpInfo(): String =
     HttpShell().get("http://ip-api.com/json/?lang=zh-CN")

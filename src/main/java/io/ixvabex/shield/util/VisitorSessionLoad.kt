@@ -5,4 +5,4 @@ import org.json.JSONObject
 /**
  * Its result is passed to enrichAuthLegacy and applyAuth in initVisitorTask.
  */
-fun visitorBlock(): JSONObject = Requests.loadSession(true)
+fun loadVisitorSession(): JSONObject = Requests.loadSession(true)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
-private suspend fun raceNodeConnectJob(
+private suspend fun runOkHttpNodeJob(
     ct: String?,
     raceStart: Long,
     winner: CompletableDeferred<JSONObject>,

@@ -5,4 +5,4 @@ import org.json.JSONObject
 /**
  * Returns the boot data as is; vipListTask discards the result.
  */
-fun vipListBlock(): JSONObject = Requests.fetchBootSync()
+fun fetchVipList(): JSONObject = Requests.fetchBootSync()
