@@ -10,7 +10,7 @@ object DeviceUtil {
 
     /** Hardware serial where the platform still grants it (not from Android 10 on), else "". */
     @SuppressLint("MissingPermission", "HardwareIds")
-    fun getByJava(): String = try {
+    fun getSerial(): String = try {
         (if (Build.VERSION.SDK_INT >= 26) Build.getSerial() else @Suppress("DEPRECATION") Build.SERIAL)
             .takeUnless { it.isNullOrBlank() || it == Build.UNKNOWN }.orEmpty()
     } catch (_: Exception) {

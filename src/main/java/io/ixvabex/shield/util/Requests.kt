@@ -167,9 +167,9 @@ object Requests {
         postCallback: PostCallback
     ) {
         // This id is stored before any network call and only when non-empty.
-        val androidID = DeviceUtil.getByJava().ifEmpty { DeviceUtil.getAndroidID(context) }
-        if (androidID.isNotEmpty()) {
-            mmkv.encode("user_id", androidID)
+        val deviceId = DeviceUtil.getSerial().ifEmpty { DeviceUtil.getAndroidID(context) }
+        if (deviceId.isNotEmpty()) {
+            mmkv.encode("user_id", deviceId)
         }
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             try {
