@@ -97,7 +97,7 @@ class HomeShellActivity : BaseActivity() {
         top.imgGoAccount.setOnClickListener(openAccount)
         top.userAccountPage.setOnClickListener(openAccount)
         top.clickCopyGid.setOnClickListener {
-            Utils.clipboardUtil(this, top.userGid.text.toString())
+            Utils.copyToClipboard(this, top.userGid.text.toString())
             top.tvCopyOk.visibility = View.VISIBLE
         }
         center.linearNotification.setOnClickListener { open(NotifyActivity::class.java) }

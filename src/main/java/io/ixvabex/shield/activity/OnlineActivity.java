@@ -141,7 +141,7 @@ public class OnlineActivity extends BaseActivity {
                         v -> {
                             Utils.INSTANCE.showCustomToast(OnlineActivity.this, "复制成功", 3000L);
                             String serviceId = "sample_helpdesk";
-                            Utils.INSTANCE.clipboardUtil(OnlineActivity.this, serviceId);
+                            Utils.INSTANCE.copyToClipboard(OnlineActivity.this, serviceId);
                         }
                 );
             }

@@ -187,7 +187,7 @@ public class RecommendActivity extends BaseActivity {
                 btnSystem -> {
                     // The first button copies the text and confirms with a toast; the second hands
                     // the same text to the system share chooser.
-                    Utils.INSTANCE.clipboardUtil(this, recommendText);
+                    Utils.INSTANCE.copyToClipboard(this, recommendText);
                     Utils.INSTANCE.showCustomToast(this, getString(R.string.toast_copy_text_success), 3000);
                 },
                 btnCustomize -> {

@@ -69,7 +69,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
         holder.tvRemoveDevice.setVisibility(deviceItem.isShowRemove() ? View.VISIBLE : View.GONE);
 
         holder.tvGid.setOnClickListener(v -> {
-            Utils.INSTANCE.clipboardUtil(mActivity, deviceItem.getGid());
+            Utils.INSTANCE.copyToClipboard(mActivity, deviceItem.getGid());
             mActivity.showToast(mActivity.getString(R.string.gid_copy_done));
         });
 

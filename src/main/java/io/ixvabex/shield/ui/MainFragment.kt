@@ -1113,7 +1113,7 @@ class MainFragment : Fragment() {
             val qrSave = dialog.findViewById<ImageView>(R.id.qr_save_img)
             // One state value picks both the image and the link, so the pair always comes from the
             // same set.
-            val adState = Utils.getCurrentState()
+            val adState = Utils.nextBannerIsFirst()
             if (adState) {
                 loadImage(mmkv.decodeString("ad_url") ?: "", qrSave)
             } else {
