@@ -174,7 +174,7 @@ object AdManager {
 
     fun openLink(context: Context, link: String?) {
         // A null or whitespace-only link does nothing.
-        val u = link?.trim()?.toString() ?: ""
+        val u = link?.trim() ?: ""
         if (u.isEmpty()) return
         try {
             // Failures such as having no activity for the URI are logged, not thrown.

@@ -10,8 +10,8 @@ suspend fun initVisitorTask(postCallback: PostCallback) {
             loadVisitorSession()
         }
         Requests.enrichAuthLegacy(data)
-        val vip = Utils.loginStatus || data.optBoolean("logged") == true
-        Requests.applyAuth(data, vip)
+        val logged = Utils.loginStatus || data.optBoolean("logged")
+        Requests.applyAuth(data, logged)
         postCallback.onPostComplete(data.toString())
     } catch (e: Exception) {
         // A failure reaches the callback as "-1".
