@@ -17,10 +17,10 @@ object V2RayServiceManager {
 
     /**
      * content is the node's encoded link. With isTransfer the node is reached through
-     * transferServer. language names the VPN session; proxy is not used.
+     * transferServer. The node's country names the VPN session; proxy is not used.
      * A link that gives no config is reported as a start failure.
      */
-    fun startVService(context: Context, content: String, language: String, proxy: String, transferServer: String, isTransfer: Boolean) {
+    fun startVService(context: Context, content: String, country: String, proxy: String, transferServer: String, isTransfer: Boolean) {
         val profile = AngConfigManager.getConfig(Utils.decode(content))
         if (profile != null && isTransfer && transferServer.isNotBlank()) profile.server = transferServer
         val result = profile?.let { V2rayConfigManager.getV2rayConfig(context, it) }
@@ -30,7 +30,7 @@ object V2RayServiceManager {
         }
         context.startService(Intent(context, ShieldVpnService::class.java)
             .putExtra(ShieldVpnService.EXTRA_CONFIG, result.content)
-            .putExtra(ShieldVpnService.EXTRA_SESSION, language))
+            .putExtra(ShieldVpnService.EXTRA_SESSION, country))
     }
 
     fun stopVService(context: Context) {
