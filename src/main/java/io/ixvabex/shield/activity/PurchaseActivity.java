@@ -178,13 +178,13 @@ public class PurchaseActivity extends BaseActivity implements VipAdapter.VipOncl
      * discount price and average are not.
      */
     @Override
-    public void itemView(VipItem vipItem) {
-        Intent payi = new Intent(this, PayChannelActivity.class);
-        payi.putExtra("itemIndex", vipItem.getItemIndex());
-        payi.putExtra("PayType", vipItem.getServiceType());
-        payi.putExtra("PayPrice", vipItem.getServicePrice());
-        payi.putExtra("isSuperVip", vipItem.isSuperVip());
-        startActivity(payi);
+    public void onItemClick(VipItem vipItem) {
+        Intent intent = new Intent(this, PayChannelActivity.class);
+        intent.putExtra("itemIndex", vipItem.getItemIndex());
+        intent.putExtra("PayType", vipItem.getServiceType());
+        intent.putExtra("PayPrice", vipItem.getServicePrice());
+        intent.putExtra("isSuperVip", vipItem.isSuperVip());
+        startActivity(intent);
     }
 
     // 统一配置文本

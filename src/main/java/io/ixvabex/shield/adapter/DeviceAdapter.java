@@ -51,7 +51,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
 
         // 判断第二个 item
         if (position == 1 && !deviceItem.isShowRemove()) {
-            ((TextView) holder.tvDeviceName).setTextColor(ContextCompat.getColor(mActivity, R.color.dialog_left_btn_color));
+            holder.tvDeviceName.setTextColor(ContextCompat.getColor(mActivity, R.color.dialog_left_btn_color));
         } else {
             // A recycled holder gets the layout's colour back.
             holder.tvDeviceName.setTextColor(holder.nameColors);

@@ -106,7 +106,7 @@ public class VipAdapter extends RecyclerView.Adapter<VipAdapter.VipViewHolder> {
         }
 
         holder.cardServiceItem.setOnClickListener(v -> {
-            vipOnclickListener.itemView(vipItem);
+            vipOnclickListener.onItemClick(vipItem);
         });
 
     }
@@ -124,7 +124,7 @@ public class VipAdapter extends RecyclerView.Adapter<VipAdapter.VipViewHolder> {
     }
 
     public interface VipOnclickListener {
-        void itemView(VipItem vipItem);
+        void onItemClick(VipItem vipItem);
     }
 
     static class VipViewHolder extends RecyclerView.ViewHolder {
