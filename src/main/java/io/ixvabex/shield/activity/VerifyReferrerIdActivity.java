@@ -37,12 +37,12 @@ public class VerifyReferrerIdActivity extends BaseActivity {
     private AppCompatEditText editTextInputId;
     private Button btnVerifyInputText;
     /**
-     * registerUsernameState records whether the current text is acceptable, and is true while the
+     * idState records whether the current text is acceptable, and is true while the
      * text is empty. The focus listener uses it to restore the matching colour.
-     * registerInputUsernameFinish records whether the text may be submitted.
+     * inputIdFinish records whether the text may be submitted.
      */
-    private boolean registerUsernameState = true;
-    private boolean registerInputUsernameFinish = false;
+    private boolean idState = true;
+    private boolean inputIdFinish = false;
     private MMKV mmkv = MMKV.defaultMMKV();
 
     @Override
@@ -73,7 +73,7 @@ public class VerifyReferrerIdActivity extends BaseActivity {
                     idInputTip.setError(getString(R.string.hint_text_only_digital));
                     // Uses the colour from the last validation, because focus can come back after
                     // invalid text was typed.
-                    if (registerUsernameState) {
+                    if (idState) {
                         idInputTip.setErrorTextColor(ColorStateList.valueOf(Color.parseColor("#2686ea")));
                     } else {
                         idInputTip.setErrorTextColor(ColorStateList.valueOf(Color.parseColor("#ff0000")));
@@ -93,25 +93,25 @@ public class VerifyReferrerIdActivity extends BaseActivity {
                 String input = s.toString();
                 // Empty input is not shown as invalid, but it still disables the button.
                 if (input.isEmpty()) {
-                    registerUsernameState = true;
+                    idState = true;
                     idInputTip.setErrorTextColor(ColorStateList.valueOf(Color.parseColor("#2686ea")));
-                    registerInputUsernameFinish = false;
+                    inputIdFinish = false;
                     btnVerifyInputText.setEnabled(false);
                 } else {
                     if (!Utils.INSTANCE.isNumericOnly(input)) {
-                        registerUsernameState = false;
+                        idState = false;
                         idInputTip.setErrorTextColor(ColorStateList.valueOf(Color.parseColor("#ff0000")));
-                        registerInputUsernameFinish = false;
+                        inputIdFinish = false;
                         btnVerifyInputText.setEnabled(false);
                     } else {
-                        registerUsernameState = true;
+                        idState = true;
                         idInputTip.setErrorTextColor(ColorStateList.valueOf(Color.parseColor("#2686ea")));
-                        registerInputUsernameFinish = true;
+                        inputIdFinish = true;
                     }
                 }
                 // The button is enabled only here, after non-empty digits-only text. Every other
                 // branch has already disabled it.
-                if (registerInputUsernameFinish) {
+                if (inputIdFinish) {
                     btnVerifyInputText.setEnabled(true);
                 }
             }

@@ -39,12 +39,12 @@ public class AccountDeleteActivity extends BaseActivity {
     private AppCompatEditText deleteAccountTieLoginPassword;
     private TextView btnDeleteAccount;
     /**
-     * registerUsernameState records whether the password text passes isInputValid, and is true
+     * passwordState records whether the password text passes isInputValid, and is true
      * while the text is empty. The focus listener uses it to restore the colour.
-     * registerInputUsernameFinish records whether the button may be enabled.
+     * inputPasswordFinish records whether the button may be enabled.
      */
-    private boolean registerUsernameState = true;
-    private boolean registerInputUsernameFinish = false;
+    private boolean passwordState = true;
+    private boolean inputPasswordFinish = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class AccountDeleteActivity extends BaseActivity {
 
                     // The colour comes from the last validation, so it matches what the watcher
                     // last showed.
-                    if (registerUsernameState) {
+                    if (passwordState) {
                         deleteAccountTilLoginPassword.setErrorTextColor(ColorStateList.valueOf(Color.parseColor("#2686ea")));
                     } else {
                         deleteAccountTilLoginPassword.setErrorTextColor(ColorStateList.valueOf(Color.parseColor("#ff0000")));
@@ -105,25 +105,25 @@ public class AccountDeleteActivity extends BaseActivity {
                 String input = s.toString();
                 // Empty input is not shown as invalid, but it still disables the button.
                 if (input.isEmpty()) {
-                    registerUsernameState = true;
+                    passwordState = true;
                     deleteAccountTilLoginPassword.setErrorTextColor(ColorStateList.valueOf(Color.parseColor("#2686ea")));
-                    registerInputUsernameFinish = false;
+                    inputPasswordFinish = false;
                     btnDeleteAccount.setEnabled(false);
                 } else {
                     if (!Utils.INSTANCE.isInputValid(input)) {
-                        registerUsernameState = false;
+                        passwordState = false;
                         deleteAccountTilLoginPassword.setErrorTextColor(ColorStateList.valueOf(Color.parseColor("#ff0000")));
-                        registerInputUsernameFinish = false;
+                        inputPasswordFinish = false;
                         btnDeleteAccount.setEnabled(false);
                     } else {
-                        registerUsernameState = true;
+                        passwordState = true;
                         deleteAccountTilLoginPassword.setErrorTextColor(ColorStateList.valueOf(Color.parseColor("#2686ea")));
-                        registerInputUsernameFinish = true;
+                        inputPasswordFinish = true;
                     }
                 }
                 // The button is enabled only here, after isInputValid accepted non-empty text. The
                 // other branches have already disabled it.
-                if (registerInputUsernameFinish) {
+                if (inputPasswordFinish) {
                     btnDeleteAccount.setEnabled(true);
                 }
             }

@@ -39,12 +39,12 @@ public class UpdatePasswordActivity extends BaseActivity {
     private AppCompatEditText inputNewPassword;
     private Button btnUpdatePasswordSure;
     //密码是否符合规则
-    private boolean registerUsernameState = true;
+    private boolean passwordState = true;
     /**
-     * True only when the current text is non-empty and valid. registerUsernameState only picks the
+     * True only when the current text is non-empty and valid. passwordState only picks the
      * hint color: true is blue, false is red.
      */
-    private boolean registerInputUsernameFinish = false;
+    private boolean inputPasswordFinish = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class UpdatePasswordActivity extends BaseActivity {
                     // result.
                     tilUpdatePassword.setError(getString(R.string.input_format_requirement_normal));
                     //设置ErrorTextColor恢复初始蓝色
-                    if (registerUsernameState) {
+                    if (passwordState) {
                         tilUpdatePassword.setErrorTextColor(ColorStateList.valueOf(Color.parseColor("#2686ea")));
                     } else {
                         tilUpdatePassword.setErrorTextColor(ColorStateList.valueOf(Color.parseColor("#ff0000")));
@@ -106,23 +106,23 @@ public class UpdatePasswordActivity extends BaseActivity {
                 String input = s.toString();
                 // Empty input counts as neutral (blue) but never enables the button.
                 if (input.isEmpty()) {
-                    registerUsernameState = true;
+                    passwordState = true;
                     tilUpdatePassword.setErrorTextColor(ColorStateList.valueOf(Color.parseColor("#2686ea")));
-                    registerInputUsernameFinish = false;
+                    inputPasswordFinish = false;
                     btnUpdatePasswordSure.setEnabled(false);
                 } else if (!Utils.INSTANCE.isInputValid(input)) {
-                    registerUsernameState = false;
+                    passwordState = false;
                     tilUpdatePassword.setErrorTextColor(ColorStateList.valueOf(Color.parseColor("#ff0000")));
-                    registerInputUsernameFinish = false;
+                    inputPasswordFinish = false;
                     btnUpdatePasswordSure.setEnabled(false);
                 } else {
-                    registerUsernameState = true;
+                    passwordState = true;
                     tilUpdatePassword.setErrorTextColor(ColorStateList.valueOf(Color.parseColor("#2686ea")));
-                    registerInputUsernameFinish = true;
+                    inputPasswordFinish = true;
                 }
                 // The first two branches disable the button; only the valid branch turns it back
                 // on.
-                if (registerInputUsernameFinish) {
+                if (inputPasswordFinish) {
                     btnUpdatePasswordSure.setEnabled(true);
                 }
             }
