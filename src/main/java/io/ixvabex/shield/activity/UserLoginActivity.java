@@ -115,9 +115,9 @@ public class UserLoginActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    Drawable drawableStart1 = ContextCompat.getDrawable(getApplicationContext(),
+                    Drawable drawableStart = ContextCompat.getDrawable(getApplicationContext(),
                             R.drawable.ic_person_focus);
-                    tieLoginUsername.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableStart1, null, null, null);
+                    tieLoginUsername.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableStart, null, null, null);
 
                     tilLoginName.setError(getString(R.string.input_format_requirement_normal)); // 设置错误文本
                     if (usernameState) {
@@ -130,9 +130,9 @@ public class UserLoginActivity extends BaseActivity {
                         tilLoginPassword.setError(" ");
                     }
                 } else {
-                    Drawable drawableStart1 = ContextCompat.getDrawable(getApplicationContext(),
+                    Drawable drawableStart = ContextCompat.getDrawable(getApplicationContext(),
                             R.drawable.ic_person_un_focus);
-                    tieLoginUsername.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableStart1, null, null, null);
+                    tieLoginUsername.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableStart, null, null, null);
                 }
             }
         });
@@ -177,9 +177,9 @@ public class UserLoginActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    Drawable drawableStart1 = ContextCompat.getDrawable(getApplicationContext(),
+                    Drawable drawableStart = ContextCompat.getDrawable(getApplicationContext(),
                             R.drawable.ic_password);
-                    tieLoginPassword.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableStart1, null, null, null);
+                    tieLoginPassword.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableStart, null, null, null);
 
                     tilLoginPassword.setError(getString(R.string.input_format_requirement_normal));
                     if (userPasswordState) {
@@ -192,9 +192,9 @@ public class UserLoginActivity extends BaseActivity {
                         tilLoginName.setError(" ");
                     }
                 } else {
-                    Drawable drawableStart1 = ContextCompat.getDrawable(getApplicationContext(),
+                    Drawable drawableStart = ContextCompat.getDrawable(getApplicationContext(),
                             R.drawable.ic_password_un_focus);
-                    tieLoginPassword.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableStart1, null, null, null);
+                    tieLoginPassword.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableStart, null, null, null);
                 }
             }
         });
@@ -247,9 +247,9 @@ public class UserLoginActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    Drawable drawableStart1 = ContextCompat.getDrawable(getApplicationContext(),
+                    Drawable drawableStart = ContextCompat.getDrawable(getApplicationContext(),
                             R.drawable.ic_person_focus);
-                    tieRegisterUsername.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableStart1, null, null, null);
+                    tieRegisterUsername.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableStart, null, null, null);
 
                     tilRegisterName.setError(getString(R.string.input_format_requirement_normal)); // 设置错误文本
                     if (registerUsernameState) {
@@ -262,9 +262,9 @@ public class UserLoginActivity extends BaseActivity {
                         tilRegisterPassword.setError(" ");
                     }
                 } else {
-                    Drawable drawableStart1 = ContextCompat.getDrawable(getApplicationContext(),
+                    Drawable drawableStart = ContextCompat.getDrawable(getApplicationContext(),
                             R.drawable.ic_person_un_focus);
-                    tieRegisterUsername.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableStart1, null, null, null);
+                    tieRegisterUsername.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableStart, null, null, null);
                 }
             }
         });
@@ -309,9 +309,9 @@ public class UserLoginActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    Drawable drawableStart1 = ContextCompat.getDrawable(getApplicationContext(),
+                    Drawable drawableStart = ContextCompat.getDrawable(getApplicationContext(),
                             R.drawable.ic_password);
-                    tieRegisterPassword.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableStart1, null, null, null);
+                    tieRegisterPassword.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableStart, null, null, null);
 
                     tilRegisterPassword.setError(getString(R.string.input_format_requirement_normal));
                     if (registerUserPasswordState) {
@@ -324,9 +324,9 @@ public class UserLoginActivity extends BaseActivity {
                         tilRegisterName.setError(" ");
                     }
                 } else {
-                    Drawable drawableStart1 = ContextCompat.getDrawable(getApplicationContext(),
+                    Drawable drawableStart = ContextCompat.getDrawable(getApplicationContext(),
                             R.drawable.ic_password_un_focus);
-                    tieRegisterPassword.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableStart1, null, null, null);
+                    tieRegisterPassword.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableStart, null, null, null);
                 }
             }
         });

@@ -77,8 +77,8 @@ public class UpdatePasswordActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     // 获取一个新的 Drawable 对象
-                    Drawable drawableStart1 = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_password);
-                    inputNewPassword.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableStart1, null, null, null);
+                    Drawable drawableStart = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_password);
+                    inputNewPassword.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableStart, null, null, null);
                     // The error slot doubles as the format hint. Its color, not its presence,
                     // shows validity, so on refocus the color is taken from the last validation
                     // result.
@@ -90,8 +90,8 @@ public class UpdatePasswordActivity extends BaseActivity {
                         tilUpdatePassword.setErrorTextColor(ColorStateList.valueOf(Color.parseColor("#ff0000")));
                     }
                 } else {
-                    Drawable drawableStart1 = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_password_un_focus);
-                    inputNewPassword.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableStart1, null, null, null);
+                    Drawable drawableStart = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_password_un_focus);
+                    inputNewPassword.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableStart, null, null, null);
                 }
             }
         });
