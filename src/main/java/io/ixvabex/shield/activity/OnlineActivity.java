@@ -148,8 +148,7 @@ public class OnlineActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                String urlString = request.getUrl().toString();
-                return handleUrl(view, urlString);
+                return handleUrl(view, request.getUrl().toString());
             }
 
             // Older WebView versions call the String overload. Both overloads go through handleUrl

@@ -80,8 +80,7 @@ public class PlayWebViewActivity extends BaseActivity {
         webViewLayout.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                String newUrl = request.getUrl().toString();
-                return handleUrl(newUrl);
+                return handleUrl(request.getUrl().toString());
             }
 
             @Override

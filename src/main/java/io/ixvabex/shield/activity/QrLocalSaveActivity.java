@@ -87,18 +87,15 @@ public class QrLocalSaveActivity extends BaseActivity {
 
         ImageView facebookImg = findViewById(R.id.img_facebook);
         facebookImg.setOnClickListener(view -> {
-            String url = "https://www.facebook.com/";
-            openUrlForIntent(url);
+            openUrlForIntent("https://www.facebook.com/");
         });
         ImageView instagramImg = findViewById(R.id.img_instagram);
         instagramImg.setOnClickListener(view -> {
-            String url = "https://www.instagram.com/";
-            openUrlForIntent(url);
+            openUrlForIntent("https://www.instagram.com/");
         });
         ImageView twitterImg = findViewById(R.id.img_twitter);
         twitterImg.setOnClickListener(view -> {
-            String url = "https://twitter.com/";
-            openUrlForIntent(url);
+            openUrlForIntent("https://twitter.com/");
         });
         ImageView telegramImg = findViewById(R.id.img_telegram);
         // The URL is read at click time, so a later change to "tg_url" takes effect without

@@ -110,18 +110,16 @@ public class RecommendActivity extends BaseActivity {
         int endIndex = description.indexOf(reward);
 
         if (startIndex != -1) {
-            int color = Color.RED;
             recommendRoles.setSpan(
-                    new ForegroundColorSpan(color),
+                    new ForegroundColorSpan(Color.RED),
                     startIndex,
                     startIndex + code.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             );
         }
         if (endIndex != -1) {
-            int color = Color.RED;
             recommendRoles.setSpan(
-                    new ForegroundColorSpan(color),
+                    new ForegroundColorSpan(Color.RED),
                     endIndex,
                     endIndex + reward.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

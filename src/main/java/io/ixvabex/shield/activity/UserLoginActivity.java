@@ -514,8 +514,7 @@ public class UserLoginActivity extends BaseActivity {
                                     mmkv.encode("phase", phaseId);
                                 }
 
-                                boolean b = true;
-                                Utils.INSTANCE.setLoginStatus(b);
+                                Utils.INSTANCE.setLoginStatus(true);
                                 Utils.INSTANCE.setToken(token);
 
                                 restartWebSocket();
