@@ -128,20 +128,20 @@ class HomeShellActivity : BaseActivity() {
 
     /** 检查更新的结果：有新版本时标记抽屉的版本行并展示更新卡片，点击卡片应用内下载（internal_download 1）或去链接下载 */
     private fun showUpdate(result: String?) {
-        val o = try { JSONObject(result ?: "") } catch (_: Exception) { null }
-        if (o == null || !o.optBoolean("message")) {
-            Utils.showCustomToast(this, if (o == null) "检查更新失败" else "已是最新版本", 3000)
+        val reply = try { JSONObject(result ?: "") } catch (_: Exception) { null }
+        if (reply == null || !reply.optBoolean("message")) {
+            Utils.showCustomToast(this, if (reply == null) "检查更新失败" else "已是最新版本", 3000)
             return
         }
-        val d = o.optJSONObject("data") ?: JSONObject()
+        val data = reply.optJSONObject("data") ?: JSONObject()
         val upgrade = binding.drawerFragment.includeDrawerBottom.menuVersionUpgrade
-        upgrade.text = "新版本 " + o.optString("version")
+        upgrade.text = "新版本 " + reply.optString("version")
         upgrade.setTextColor(ContextCompat.getColor(this, R.color.home_line_color))
-        binding.updateTv.text = d.optString("update_content")
-        binding.closeUpdateTip.visibility = if (d.optInt("is_mandatory") == 1) View.GONE else View.VISIBLE
+        binding.updateTv.text = data.optString("update_content")
+        binding.closeUpdateTip.visibility = if (data.optInt("is_mandatory") == 1) View.GONE else View.VISIBLE
         binding.mainCardUpdateLayout.setOnClickListener {
-            if (d.optInt("internal_download") == 1) download(d.optString("download_link"))
-            else Utils.openUri(this, d.optString("download_link"))
+            if (data.optInt("internal_download") == 1) download(data.optString("download_link"))
+            else Utils.openUri(this, data.optString("download_link"))
         }
         binding.mainUpdateFrame.visibility = View.VISIBLE
     }

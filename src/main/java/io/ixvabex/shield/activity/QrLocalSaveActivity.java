@@ -110,7 +110,7 @@ public class QrLocalSaveActivity extends BaseActivity {
 
     private void save() {
         if (qrBitmap != null) {
-            saveBitmapWithAndroidX(qrBitmap);
+            saveBitmap(qrBitmap);
         } else {
             Utils.INSTANCE.showCustomToast(this, "二维码生成失败，无法保存", 3000);
         }
@@ -123,7 +123,7 @@ public class QrLocalSaveActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private void saveBitmapWithAndroidX(Bitmap bitmap) {
+    private void saveBitmap(Bitmap bitmap) {
         // Android 10 and later save through MediaStore into the shared Pictures collection. Older
         // versions write a file into the app's own storage instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {

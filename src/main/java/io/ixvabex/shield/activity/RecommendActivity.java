@@ -102,7 +102,7 @@ public class RecommendActivity extends BaseActivity {
         String code = "(" + Utils.INSTANCE.getReferrerShareId() + ")";
         String reward = "20%";
         String description = getString(R.string.recommend_tv_rule, code, reward);
-        SpannableString recommendRoles = new SpannableString(description);
+        SpannableString recommendRules = new SpannableString(description);
 
         // indexOf returns the first occurrence, or -1 when the formatted text lacks the value; in
         // that case that part is left unstyled.
@@ -110,7 +110,7 @@ public class RecommendActivity extends BaseActivity {
         int endIndex = description.indexOf(reward);
 
         if (startIndex != -1) {
-            recommendRoles.setSpan(
+            recommendRules.setSpan(
                     new ForegroundColorSpan(Color.RED),
                     startIndex,
                     startIndex + code.length(),
@@ -118,20 +118,20 @@ public class RecommendActivity extends BaseActivity {
             );
         }
         if (endIndex != -1) {
-            recommendRoles.setSpan(
+            recommendRules.setSpan(
                     new ForegroundColorSpan(Color.RED),
                     endIndex,
                     endIndex + reward.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             );
         }
-        tvRecommendRules.setText(recommendRoles);
+        tvRecommendRules.setText(recommendRules);
     }
 
     private void initRecommendData() {
         // Both values are stored as strings, and "0" is shown until a profile has been cached.
         String recommendCount = mmkv.decodeString("recommend_sum", "0");
-        String recommendAwardDays = mmkv.decodeString("recommend_hours", "0");
+        String recommendAwardHours = mmkv.decodeString("recommend_hours", "0");
 
         TextView tvRecommendedNumber = findViewById(R.id.tv_recommended_number);
         SpannableString recommendedNumber = new SpannableString(recommendCount + getString(R.string.recommend_refer_people));
@@ -141,25 +141,25 @@ public class RecommendActivity extends BaseActivity {
 
         TextView tvGivenDays = findViewById(R.id.tv_given_days);
         try {
-            int awardIntDays = Integer.parseInt(recommendAwardDays);
+            int awardHours = Integer.parseInt(recommendAwardHours);
             String days;
             String unitDesc;
             // Values above 72 hours switch to whole days and truncate, so 100 hours becomes "4"
             // days. Exactly 72 stays as "72" hours.
-            if (awardIntDays > 72) {    // 72 小时转化为天的判断标准
-                int convertDays = awardIntDays / 24;
+            if (awardHours > 72) {    // 72 小时转化为天的判断标准
+                int convertDays = awardHours / 24;
                 days = String.valueOf(convertDays);
                 unitDesc = getString(R.string.time_unit_day);
             } else {
-                days = recommendAwardDays;
+                days = recommendAwardHours;
                 unitDesc = getString(R.string.time_unit_hour);
             }
             SpannableString awardDaySpan = new SpannableString(days + unitDesc);
             awardDaySpan.setSpan(new RelativeSizeSpan(NUMBER_MAGNIFICATION), 0, days.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             tvGivenDays.setText(awardDaySpan);
         } catch (NumberFormatException e) {
-            SpannableString recommendedHours = new SpannableString(recommendAwardDays + getString(R.string.time_unit_hour));
-            recommendedHours.setSpan(new RelativeSizeSpan(NUMBER_MAGNIFICATION), 0, recommendAwardDays.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            SpannableString recommendedHours = new SpannableString(recommendAwardHours + getString(R.string.time_unit_hour));
+            recommendedHours.setSpan(new RelativeSizeSpan(NUMBER_MAGNIFICATION), 0, recommendAwardHours.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             tvGivenDays.setText(recommendedHours);
         }
 

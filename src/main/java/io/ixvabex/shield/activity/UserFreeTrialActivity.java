@@ -232,10 +232,10 @@ public class UserFreeTrialActivity extends BaseActivity {
         }
     }
 
-    private void stateDialog(String title, String context) {
+    private void stateDialog(String title, String content) {
         FreeTrialDialog freeTrialDialog = new FreeTrialDialog(this, R.style.CustomAlertDialogBackground);
         freeTrialDialog.setTitle(title);
-        freeTrialDialog.setContent(context);
+        freeTrialDialog.setContent(content);
         freeTrialDialog.setTopButtonText(getString(R.string.free_trial_error_dialog_btn_first));
         freeTrialDialog.setCenterButtonText(getString(R.string.free_trial_error_dialog_btn_second));
         freeTrialDialog.setBottomButtonText(getString(R.string.free_trial_error_dialog_btn_third));
