@@ -74,7 +74,7 @@ public class DeviceManagerActivity extends BaseActivity {
         setLightStatus();
 
         Toolbar toolbar = findViewById(R.id.device_list_toolbar);
-        toolbar.setNavigationOnClickListener(page -> finish());
+        toolbar.setNavigationOnClickListener(v -> finish());
         // Posted so it runs after the toolbar has laid out its children. The child at index 1 is
         // taken as the navigation button, and the null check covers a toolbar with fewer children.
         toolbar.post(() -> {
@@ -96,24 +96,24 @@ public class DeviceManagerActivity extends BaseActivity {
 
         // hideOrShow gets the new state before isShow is flipped, so the flag matches what the
         // click just displayed.
-        imPwShowHideIcon.setOnClickListener(pw -> {
+        imPwShowHideIcon.setOnClickListener(v -> {
             hideOrShow(!isShow);
             isShow = !isShow;
         });
 
         ImageView imgAccountSetting = findViewById(R.id.img_account_setting);
-        imgAccountSetting.setOnClickListener(ee -> {
+        imgAccountSetting.setOnClickListener(v -> {
             Intent intent = new Intent(DeviceManagerActivity.this, AccountSettingActivity.class);
             startActivity(intent);
         });
 
         LinearLayout lyUserLevel = findViewById(R.id.ly_user_level);
-        lyUserLevel.setOnClickListener(op -> {
+        lyUserLevel.setOnClickListener(v -> {
             startActivity(new Intent(DeviceManagerActivity.this, PurchaseActivity.class));
         });
 
         LinearLayout lyUserLeftTime = findViewById(R.id.ly_user_left_time);
-        lyUserLeftTime.setOnClickListener(op -> {
+        lyUserLeftTime.setOnClickListener(v -> {
             startActivity(new Intent(DeviceManagerActivity.this, PurchaseActivity.class));
         });
 

@@ -58,7 +58,7 @@ public class NotifyActivity extends BaseActivity {
         setLightStatus();
 
         Toolbar toolbar = findViewById(R.id.notify_page_toolbar);
-        toolbar.setNavigationOnClickListener(page -> finish());
+        toolbar.setNavigationOnClickListener(v -> finish());
         toolbar.post(() -> {
             View navigationButton = toolbar.getChildAt(1);
             if (navigationButton != null) {
