@@ -109,7 +109,7 @@ public class UserLoginActivity extends BaseActivity {
         tilLoginPassword = findViewById(R.id.til_login_password);
         tieLoginPassword = findViewById(R.id.tie_login_password);
 
-        loginPerch();
+        blankLoginErrors();
 
         tieLoginUsername.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -241,7 +241,7 @@ public class UserLoginActivity extends BaseActivity {
         tilRegisterPassword = findViewById(R.id.til_register_password);
         tieRegisterPassword = findViewById(R.id.tie_register_password);
 
-        registerPerch();
+        blankRegisterErrors();
 
         tieRegisterUsername.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -424,7 +424,7 @@ public class UserLoginActivity extends BaseActivity {
         tieRegisterUsername.setText("");
         tieRegisterPassword.setText("");
 
-        registerPerch();
+        blankRegisterErrors();
     }
 
     private void showRegisterLayout() {
@@ -434,15 +434,15 @@ public class UserLoginActivity extends BaseActivity {
         tieLoginUsername.setText("");
         tieLoginPassword.setText("");
 
-        loginPerch();
+        blankLoginErrors();
     }
 
-    private void loginPerch() {
+    private void blankLoginErrors() {
         tilLoginPassword.setError(" "); // 设置错误文本
         tilLoginName.setError(" ");
     }
 
-    private void registerPerch() {
+    private void blankRegisterErrors() {
         tilRegisterName.setError(" ");
         tilRegisterPassword.setError(" ");
     }
