@@ -42,7 +42,7 @@ object Requests {
                     fetchBootSync()
                 }
             } catch (e: Exception) {
-                OgLog.w("intServiceName failed: ${e.message}")
+                OgLog.w("initBoot failed: ${e.message}")
             }
         }
     }
@@ -351,7 +351,7 @@ object Requests {
                     persistCountries(items)
                 }
             } catch (e: Exception) {
-                OgLog.w("getNodeUrl: ${e.message}")
+                OgLog.w("getNodeCountries: ${e.message}")
             }
         }
     }
