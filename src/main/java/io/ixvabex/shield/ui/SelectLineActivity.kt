@@ -120,14 +120,14 @@ class SelectLineActivity : BaseActivity() {
         globalSpeed.setOnClickListener {
             // The text labels only act when they would change the mode, so tapping the already
             // active label does nothing.
-            if (!switchSelectMode.isChecked) {
-                handleModeChange(true)
+            if (switchSelectMode.isChecked) {
+                handleModeChange(false)
             }
         }
 
         smartStream.setOnClickListener {
-            if (switchSelectMode.isChecked) {
-                handleModeChange(false)
+            if (!switchSelectMode.isChecked) {
+                handleModeChange(true)
             }
         }
 
@@ -163,7 +163,7 @@ class SelectLineActivity : BaseActivity() {
      */
     private fun handleModeChange(isSpeedMode: Boolean) {
         if (!isSpeedMode) {
-            // 试图切换到智流，先检查权限
+            // 试图切换到全局，先检查权限
             if (!mmkv.decodeBool("expire_state")) {
                 showExpiredDialog()
                 // 权限不足，强制弹回开关状态
@@ -196,11 +196,11 @@ class SelectLineActivity : BaseActivity() {
 
     private fun updateModeUI(isSpeedMode: Boolean) {
         if (isSpeedMode) {
-            globalSpeed.setTextColor(ContextCompat.getColor(this, R.color.black))
-            smartStream.setTextColor(ContextCompat.getColor(this, R.color.guide_oval_default_color))
-        } else {
             globalSpeed.setTextColor(ContextCompat.getColor(this, R.color.guide_oval_default_color))
             smartStream.setTextColor(ContextCompat.getColor(this, R.color.black))
+        } else {
+            globalSpeed.setTextColor(ContextCompat.getColor(this, R.color.black))
+            smartStream.setTextColor(ContextCompat.getColor(this, R.color.guide_oval_default_color))
         }
     }
 

@@ -10,6 +10,7 @@ import com.tencent.mmkv.MMKV
 import io.ixvabex.shield.R
 import io.ixvabex.shield.TestGate
 import io.ixvabex.shield.activity.HomeShellActivity
+import io.ixvabex.shield.handler.SettingsManager
 import io.ixvabex.shield.handler.V2RayServiceManager
 import io.ixvabex.shield.service.GatePushService
 import io.ixvabex.shield.service.ShieldVpnService
@@ -154,11 +155,18 @@ class ConnectJobsTest {
     @Test
     fun modeLabelOnlySwitchesToTheOtherMode() {
         val line = Robolectric.buildActivity(SelectLineActivity::class.java).setup().get()
-        // Speed mode is on: its own label does nothing, the other asks for the membership it needs.
-        line.findViewById<View>(R.id.global_speed).performClick()
-        assertTrue(dialogTitles().isEmpty())
+        // Smart routing (preset 0) is in force: its own label does nothing, 全局加速 asks for the membership it needs.
         line.findViewById<View>(R.id.smart_stream).performClick()
+        assertTrue(dialogTitles().isEmpty())
+        line.findViewById<View>(R.id.global_speed).performClick()
         assertEquals(listOf(line.getString(R.string.dialog_title_payment_expired)), dialogTitles())
+        // A member with vip_grade 1: 全局加速 stores the global preset 2, 智能分流 smart routing's 0.
+        openHome(days = 30, vip = 1)
+        val member = Robolectric.buildActivity(SelectLineActivity::class.java).setup().get()
+        member.findViewById<View>(R.id.global_speed).performClick()
+        assertEquals(2, SettingsManager.getRoutingRulesetsPreset())
+        member.findViewById<View>(R.id.smart_stream).performClick()
+        assertEquals(0, SettingsManager.getRoutingRulesetsPreset())
     }
 
     @Test
